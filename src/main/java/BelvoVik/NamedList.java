@@ -1,0 +1,27 @@
+package BelvoVik;
+
+import java.util.List;
+
+/**
+ * setRows keeps the given list reference rather than copying it.
+ */
+class NamedList {
+	private String name;
+	private List<rpb> rows;
+
+	public List<rpb> getRows() {
+		return rows;
+	}
+
+	public void setRows(List<rpb> rows) {
+		this.rows = rows;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
