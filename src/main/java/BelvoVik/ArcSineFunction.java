@@ -4,7 +4,7 @@ public class ArcSineFunction extends ahe implements tce {
     @Override
     public String a(String[] args) throws qce {
         if (args.length != 1) {
-            throw rzb.a("ASIN", "You must set one parameter.", new Object[0]);
+            throw Errors.create("ASIN", "You must set one parameter.", new Object[0]);
         }
 
         double[] d = new double[1];

@@ -1,5 +1,8 @@
 package BelvoVik;
 
+import java.util.HashMap;
+import java.util.Map;
+
 class ColumnInfo {
     /**
      * -1 marks a column with no position assigned.
@@ -21,4 +24,18 @@ class ColumnInfo {
     boolean hidden = false;
 
     boolean readOnly = false;
+
+    Map<String, String> attributes = new HashMap<>();
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAttribute(String attribute) {
+        return attributes.get(attribute);
+    }
+
+    public void setAttribute(String attribute, String value) {
+        attributes.put(attribute, value);
+    }
 }

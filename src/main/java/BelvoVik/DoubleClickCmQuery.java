@@ -106,7 +106,7 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                 }
 
                 if (wpe.F(reportType)) {
-                    throw mde.a("GetDoubleClickCMReportData", "Report Type not specified.", new Object[]{});
+                    throw Errors.create("GetDoubleClickCMReportData", "Report Type not specified.", new Object[]{});
                 }
                 c.a("reportType", reportType);
 
@@ -268,13 +268,13 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                 b.a(a(operation), c, this);
             }
         } catch(Exception ex) {
-            // lgc keeps its type, and foe becomes voe with "401". Every other exception is wrapped
-            // in qce.
-            if (ex instanceof lgc) {
-                throw new lgc(wpe.a(ex));
+            // RecordNotFoundException keeps its type, and AuthorizationException becomes
+            // TokenExpiredException with "401". Every other exception is wrapped in qce.
+            if (ex instanceof RecordNotFoundException) {
+                throw new RecordNotFoundException(wpe.a(ex));
             }
-            if (ex instanceof foe) {
-                throw new voe("401", wpe.a(ex));
+            if (ex instanceof AuthorizationException) {
+                throw new TokenExpiredException("401", wpe.a(ex));
             }
             throw new qce("DoubleClickCM", wpe.a(ex));
         }

@@ -1,0 +1,13 @@
+package BelvoVik;
+
+public final class Errors {
+    private Errors() {
+    }
+
+    /**
+     * An error from source whose message is a MessageFormat pattern filled with args.
+     */
+    public static DriverException create(String source, String message, Object[] args) {
+        return new DriverException(source, args == null || args.length == 0 ? message : pub.a(message, args));
+    }
+}

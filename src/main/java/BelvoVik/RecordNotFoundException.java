@@ -1,0 +1,7 @@
+package BelvoVik;
+
+public class RecordNotFoundException extends DriverException {
+    public RecordNotFoundException(String message) {
+        super("RecordNotFound", message);
+    }
+}

@@ -1,0 +1,17 @@
+package BelvoVik;
+
+/**
+ * The engine's checked error: a code (often the source's name) and a message.
+ */
+public class qce extends Exception {
+    private final String code;
+
+    public qce(String code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}
