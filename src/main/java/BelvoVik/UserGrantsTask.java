@@ -11,7 +11,7 @@ final class UserGrantsTask extends VirtualTableTask
 {
   private final UserStore schemaRoot;
 
-  public UserGrantsTask(UserStore schemaRoot, ColumnDef[] cols)
+  public UserGrantsTask(UserStore schemaRoot, ColumnInfo[] cols)
   {
     super(null, cols);
     this.schemaRoot = schemaRoot;
@@ -41,7 +41,7 @@ final class UserGrantsTask extends VirtualTableTask
         .set("Create_user_priv", grants.hasPrivilege(Privilege.Create_user_priv) ? "Y" : "N")
         .set("Create_priv", grants.hasPrivilege(Privilege.Create_priv) ? "Y" : "N")
         .set("Drop_priv", grants.hasPrivilege(Privilege.Drop_priv) ? "Y" : "N")
-        .set("Select_priv", grants.hasPrivilege(Privilege.Grant_priv) ? "Y" : "N")
+        .set("Select_priv", grants.hasPrivilege(Privilege.Select_priv) ? "Y" : "N")
         .set("Insert_priv", grants.hasPrivilege(Privilege.Insert_priv) ? "Y" : "N")
         .set("Update_priv", grants.hasPrivilege(Privilege.Update_priv) ? "Y" : "N")
         .set("Delete_priv", grants.hasPrivilege(Privilege.Delete_priv) ? "Y" : "N")

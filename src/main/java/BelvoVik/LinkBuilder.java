@@ -1,0 +1,5 @@
+package BelvoVik;
+
+interface LinkBuilder {
+    String buildBlobLink(String storageKey, String[] params) throws DriverException;
+}

@@ -1,0 +1,4 @@
+package BelvoVik;
+
+interface QueryResult {
+}

@@ -1,0 +1,5 @@
+package BelvoVik;
+
+/** A row of a NamedList. */
+class rpb {
+}
