@@ -1,20 +1,20 @@
 package BelvoVik;
 
-public class SplitFunction extends lcb {
+public class SplitFunction extends SqlFunction {
     public SplitFunction() {
         super("SPLIT", 12, 3, 3);
     }
 
     @Override
-    public Object a(hhb condition, Object[] params) throws Exception {
-        a(params);
-        if (a(params[0]) || a(params[1]) || a(params[2])) return null;
+    public Object evaluate(EvaluationContext condition, Object[] params) throws Exception {
+        checkArgs(params);
+        if (isNull(params[0]) || isNull(params[1]) || isNull(params[2])) return null;
 
-        String inputStr = a.a(params[0], (String) null);
-        String delimiter = a.a(params[1], (String) null);
+        String inputStr = converter.asString(params[0], (String) null);
+        String delimiter = converter.asString(params[1], (String) null);
         // Only the first character of the delimiter is used.
         if (wpe.F(delimiter)) return null;
-        int index = a.a(params[2], 1);
+        int index = converter.asInt(params[2], 1);
         String[] parts = wpe.a(inputStr, delimiter.charAt(0));
         // A positive index is 1-based and a negative one counts from the end. For "a,b,c": 2 gives
         // "b" and -1 gives "c". Index 0 and out-of-range indices give null.

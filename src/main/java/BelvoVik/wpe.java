@@ -59,4 +59,9 @@ final class wpe {
         if (!keepEmpty) parts.removeIf(String::isEmpty);
         return parts.toArray(new String[0]);
     }
+
+    /** value read in format (bpe's default when empty), or fallback when value is empty. */
+    static bpe a(String value, bpe fallback, String format) {
+        return F(value) ? fallback : bpe.a(value, format);
+    }
 }

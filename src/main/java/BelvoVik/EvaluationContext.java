@@ -1,0 +1,5 @@
+package BelvoVik;
+
+/** What the caller hands to a SQL function while evaluating it. */
+public interface EvaluationContext {
+}

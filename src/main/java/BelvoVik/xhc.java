@@ -1,0 +1,18 @@
+package BelvoVik;
+
+/** Number helpers of the formula functions. */
+final class xhc {
+    /** Parses s into out[0]; false when s is not a number. */
+    static boolean a(String s, double[] out) {
+        try {
+            out[0] = Double.parseDouble(s.trim());
+            return true;
+        } catch (RuntimeException ex) {
+            return false;
+        }
+    }
+
+    static void c(String fn, String arg) throws qce {
+        throw Errors.create(fn, "Invalid number: \"{0}\".", new Object[]{arg});
+    }
+}
