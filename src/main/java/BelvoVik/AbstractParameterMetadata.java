@@ -7,7 +7,7 @@ import java.sql.Types;
  * JDBC parameter metadata over a source. The public methods take 1-based indices, and the source
  * takes 0-based ones.
  */
-public abstract class AbstractParameterMetadata {
+public abstract class AbstractParameterMetadata implements java.sql.ParameterMetaData {
     gbd source = null;
 
     private int parameterCount;
