@@ -1,12 +1,12 @@
 package BelvoVik;
 
-class CompositeCodec extends kd {
-	ac headerCodec = new ac();
-	nd bodyCodec = new nd();
-	ld trailerCodec = new ld();
+class CompositeCodec extends BerElement {
+	HeaderElement headerCodec = new HeaderElement();
+	BodyElement bodyCodec = new BodyElement();
+	BerElement trailerCodec = new BerElement();
 
 	public CompositeCodec() {
-		this.j = 48;
+		this.tag = 48;
 	}
 
 	/**
@@ -14,35 +14,35 @@ class CompositeCodec extends kd {
 	 * copied to the target.
 	 */
 	@Override
-	public void a(bg target) throws uaa {
-		bg buffer = new bg();
-		this.headerCodec.a(buffer);
-		this.bodyCodec.a(buffer);
-		this.trailerCodec.a(buffer);
+	public void encode(EncodeBuffer target) throws EncodeException {
+		EncodeBuffer buffer = new EncodeBuffer();
+		this.headerCodec.encode(buffer);
+		this.bodyCodec.encode(buffer);
+		this.trailerCodec.encode(buffer);
 
-		buffer.e(this.j);
-		target.a(buffer.C());
+		buffer.wrap(this.tag);
+		target.write(buffer.toByteArray());
 	}
 
 	/**
-	 * Decoding stops at the first part whose s flag is false and returns the offset reached. e
-	 * runs only after all three parts succeed.
+	 * Decoding stops at the first part whose complete flag is false and returns the offset reached.
+	 * finishDecode runs only after all three parts succeed.
 	 */
 	@Override
-	protected int a(byte[] data, int offset) {
-		int i = this.headerCodec.b(data, offset);
-		if (!this.headerCodec.s) {
+	protected int decodeContents(byte[] data, int offset) {
+		int i = this.headerCodec.decode(data, offset);
+		if (!this.headerCodec.complete) {
 			return i;
 		}
-		i = this.bodyCodec.b(data, i);
-		if (!this.bodyCodec.s) {
+		i = this.bodyCodec.decode(data, i);
+		if (!this.bodyCodec.complete) {
 			return i;
 		}
-		i = this.trailerCodec.b(data, i);
-		if (!this.trailerCodec.s) {
+		i = this.trailerCodec.decode(data, i);
+		if (!this.trailerCodec.complete) {
 			return i;
 		}
 
-		return e(data, i);
+		return finishDecode(data, i);
 	}
 }

@@ -1,0 +1,7 @@
+package BelvoVik;
+
+class EncodeException extends Exception {
+    EncodeException(String message) {
+        super(message);
+    }
+}

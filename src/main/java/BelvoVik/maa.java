@@ -1,0 +1,5 @@
+package BelvoVik;
+
+class maa {
+    static final byte[] w = new byte[0];
+}
