@@ -168,6 +168,8 @@ public class DcmReportReader implements CsvCellListener, TransferListener {
   {
     String token = ((ConnectionProperties)context.getObject("connection")).getProperty("oauthaccesstoken");
     tableName = context.getString("tablename");
+    // endRow and mapColumnIndexes read the context of the running request.
+    this.context = context;
 
     if (TextUtil.isNullOrEmpty(token))
       throw Errors.create("DoubleClick Campaign Manager Core", "An OAuth Access Token must be set to retrieve data from DoubleClick Campaign Manager.", new Object[0]);

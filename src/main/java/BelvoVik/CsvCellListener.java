@@ -1,0 +1,6 @@
+package BelvoVik;
+
+interface CsvCellListener {
+    void addCell(String cell);
+    void endRow();
+}
