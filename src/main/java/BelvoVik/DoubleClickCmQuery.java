@@ -1,6 +1,9 @@
 package BelvoVik;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Runs a report query against the DoubleClick CM service. Paging state is kept in pageIndex and
@@ -305,5 +308,47 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
         else if (!wpe.F(rec.a("rows@next")))
             b.b("rows@next", rec.a("rows@next") + "|" + pageIndex);
         b.f();
+    }
+
+    /**
+     * The dimension and metric names of a report record's criteria, in the report's order, as
+     * the table's column names (an API name with no column stays as it is).
+     */
+    private void a(uce report, StringBuilder dimensions, StringBuilder metrics) {
+        // The criteria arrays that the table's columns sit in, e.g. "criteria/dimensions".
+        LinkedHashSet<String> arrays = new LinkedHashSet<>();
+        for (int i = 0; i < columns.b(); i++)
+            if (!wpe.c(columns.a(i, "IsPseudoColumn"), false)) arrays.add(columns.a(i, "other:xpath").split("\\[")[0].substring(1));
+        for (String array : arrays) {
+            String[] p = array.split("/");
+            JSONArray names = wpe.F(report.a(p[0])) ? null : new JSONObject(report.a(p[0])).optJSONArray(p[1]);
+            if (names == null) continue;
+            StringBuilder to = p[1].equals("metricNames") ? metrics : dimensions;
+            for (Object o : names) {
+                String name = o instanceof JSONObject ? ((JSONObject) o).optString("name") : o.toString();
+                for (int i = 0; i < columns.b(); i++)
+                    if (columns.a(i, "other:xpath").startsWith("/" + array + "[") && name.equals(api(columns.f(i)))) name = columns.f(i);
+                to.append(to.length() > 0 ? "," : "").append(name);
+            }
+        }
+    }
+
+    /** Conditions "column = value" on dimension columns become the criteria's dimensionFilters. */
+    private void a(blb criteria, ase report, zsb columns) {
+        int n = 0;
+        for (String[] cond : criteria == null ? new java.util.ArrayList<String[]>() : criteria.conditions) {
+            for (int i = 0; cond[1].equals("=") && i < columns.b(); i++) {
+                if (!wpe.c(columns.a(i, "other:dimension"), false) || !columns.f(i).equalsIgnoreCase(cond[0])) continue;
+                String node = "/json/" + columns.a(i, "other:xpath").split("/")[1] + "/dimensionFilters[" + n++ + "]/";
+                report.a(node + "dimensionName", api(columns.f(i)), yre.g);
+                report.a(node + "value", cond[2], yre.g);
+                break;
+            }
+        }
+    }
+
+    /** A column's API name: its first letter lowered. */
+    private static String api(String column) {
+        return column.substring(0, 1).toLowerCase() + column.substring(1);
     }
 }

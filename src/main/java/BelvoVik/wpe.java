@@ -64,4 +64,11 @@ final class wpe {
     static bpe a(String value, bpe fallback, String format) {
         return F(value) ? fallback : bpe.a(value, format);
     }
+
+    /** Copies from's named values into to; existing ones only when overwrite. */
+    static void a(uce from, uce to, boolean overwrite) {
+        from.named.forEach((k, v) -> {
+            if (overwrite || !to.named.containsKey(k)) to.named.put(k, v);
+        });
+    }
 }

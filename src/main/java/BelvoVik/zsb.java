@@ -1,6 +1,6 @@
 package BelvoVik;
 
-/** A table's columns. */
+/** A table's columns: b() count, f(i) name, a(i, attr) attribute, a() all. */
 class zsb {
     private final tgb[] cols;
 
@@ -10,5 +10,21 @@ class zsb {
 
     tgb[] getColumns() {
         return cols;
+    }
+
+    tgb[] a() {
+        return cols;
+    }
+
+    int b() {
+        return cols.length;
+    }
+
+    String f(int i) {
+        return cols[i].g();
+    }
+
+    String a(int i, String attr) {
+        return cols[i].a(attr);
     }
 }

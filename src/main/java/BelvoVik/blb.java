@@ -1,0 +1,14 @@
+package BelvoVik;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A where clause: conditions {column, operator, value}, all of which must hold. */
+class blb {
+    final List<String[]> conditions = new ArrayList<>();
+
+    blb a(String column, String operator, String value) {
+        conditions.add(new String[]{column, operator, value});
+        return this;
+    }
+}

@@ -1,0 +1,6 @@
+package BelvoVik;
+
+/** A connection: a(name) a property. */
+interface lhb {
+    String a(String name);
+}

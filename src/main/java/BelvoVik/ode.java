@@ -1,0 +1,46 @@
+package BelvoVik;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * The Reports listing: one record per report (params "id": that report only; "Scope": MINE or
+ * ALL), with the Reports table's fields and the "aggregateFields" kept as JSON text.
+ */
+class ode implements nce {
+    static final String REPORTS = "https://www.googleapis.com/dfareporting/{api_version}/userprofiles/{profile_id}/reports";
+
+    public String a() {
+        return "Reports";
+    }
+
+    public void a(pce ctx) throws qce {
+        String id = ctx.c("id");
+        String url = url(ctx, ctx.c("url")) + (wpe.F(id) ? "?scope=" + wpe.h(ctx.c("Scope"), "MINE") : "/" + TextUtil.urlEncode(id));
+        String body = new DcmReportReader().fetchResponse(ctx, "GET", url, null);
+        String rows = wpe.F(id) ? "/json/items" : "/json";
+        Hashtable<String, String> paths = new Hashtable<>();
+        for (tgb col : nob.a(ctx, "Reports").a())
+            if (!wpe.c(col.a("IsPseudoColumn"), false)) paths.put(rows + "/" + col.g(), col.g());
+        for (String f : wpe.a(wpe.h(ctx.c("aggregateFields"), ""), false, ",")) paths.put(rows + "/" + f, f);
+        JsonRowParser parser = new JsonRowParser(ctx);
+        parser.configure(paths, new ArrayList<>(List.of(rows)), true);
+        parser.parse(body);
+        for (Object row : parser.getRows()) {
+            ctx.row = (DataRow) row;
+            ctx.commitRow();
+        }
+    }
+
+    /**
+     * url (REPORTS when empty) with the connection's "baseurl" (scheme and host) when set, and
+     * {api_version} and {profile_id} from the properties "apiversion" (v4 by default) and "profileid".
+     */
+    static String url(pce ctx, String url) {
+        nqb conn = (nqb) ctx.e("connection");
+        url = wpe.h(url, REPORTS);
+        if (!wpe.F(conn.a("baseurl"))) url = conn.a("baseurl") + url.substring(url.indexOf('/', 8));
+        return url.replace("{api_version}", wpe.h(conn.a("apiversion"), "v4")).replace("{profile_id}", wpe.h(conn.a("profileid"), ""));
+    }
+}

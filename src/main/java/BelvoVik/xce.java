@@ -1,0 +1,5 @@
+package BelvoVik;
+
+/** The engine's language service (context service "language.service"). */
+interface xce {
+}

@@ -1,0 +1,6 @@
+package BelvoVik;
+
+/** Takes the records an operation streams. */
+interface zce {
+    void a(uce rec) throws qce;
+}
