@@ -327,7 +327,7 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
             for (Object o : names) {
                 String name = o instanceof JSONObject ? ((JSONObject) o).optString("name") : o.toString();
                 for (int i = 0; i < columns.b(); i++)
-                    if (columns.a(i, "other:xpath").startsWith("/" + array + "[") && name.equals(api(columns.f(i)))) name = columns.f(i);
+                    if (String.valueOf(columns.a(i, "other:xpath")).startsWith("/" + array + "[") && name.equals(api(columns.f(i)))) name = columns.f(i);
                 to.append(to.length() > 0 ? "," : "").append(name);
             }
         }

@@ -103,7 +103,7 @@ public class DcmTest {
     static Map<String, String> query(pce ctx) throws qce {
         new DoubleClickCmQuery().a(ctx);
         Map<String, String> m = new TreeMap<>();
-        for (uce r : ctx.results) m.put(r.a(m.containsKey("") ? "" : "Advertiser"), r.a("Impressions") + "/" + r.a("Clicks"));
+        for (uce r : ctx.results) m.put(r.a("Advertiser"), r.a("Impressions") + "/" + r.a("Clicks"));
         return m;
     }
 
@@ -116,13 +116,17 @@ public class DcmTest {
 
     @Test
     public void queryReturnsTheReportRows() throws Exception {
-        Map<String, String> expected = EXPECTED;
+        // stubs/dcm-data.csv summed over days -30 .. -1
+        Map<String, String> expected = Map.of("Acme", "6000/185", "Globex", "2560/77", "Initech", "1970/39");
         assertEquals(expected, query(context("test-token", "StandardReport", 0, RANGE, "Advertiser", "Impressions", "Clicks")));
         assertEquals(0, reports().size());
         String id = create("CSV");
-        assertEquals(expected, query(context("test-token", "StandardReport", 0, new blb().a("ReportID", "=", id))));
-        assertEquals(List.of(id), cells(reports().get(0), "id"));
-        assertEquals(1, reports().size());
+        pce ctx = context("test-token", "StandardReport", 0, new blb().a("ReportID", "=", id));
+        ctx.params.setValue("reportType", "STANDARD"); // the query takes it from the context here
+        assertEquals(expected, query(ctx));
+        List<String> ids = new ArrayList<>();
+        for (uce r : reports()) ids.add(r.a("id"));
+        assertEquals(List.of(id), ids);
     }
 
     @Test
