@@ -310,12 +310,9 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
         b.f();
     }
 
-    /**
-     * The dimension and metric names of a report record's criteria, in the report's order, as
-     * the table's column names (an API name with no column stays as it is).
-     */
+    /** A report record's dimension and metric names in its order, as column names where the table has them. */
     private void a(uce report, StringBuilder dimensions, StringBuilder metrics) {
-        // The criteria arrays that the table's columns sit in, e.g. "criteria/dimensions".
+        // the criteria arrays of the table's columns, e.g. "criteria/dimensions"
         LinkedHashSet<String> arrays = new LinkedHashSet<>();
         for (int i = 0; i < columns.b(); i++)
             if (!wpe.c(columns.a(i, "IsPseudoColumn"), false)) arrays.add(columns.a(i, "other:xpath").split("\\[")[0].substring(1));
@@ -347,7 +344,6 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
         }
     }
 
-    /** A column's API name: its first letter lowered. */
     private static String api(String column) {
         return column.substring(0, 1).toLowerCase() + column.substring(1);
     }

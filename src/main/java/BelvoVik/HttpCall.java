@@ -17,42 +17,25 @@ class HttpCall {
     private TransferListener listener;
     private HttpURLConnection conn;
     private int status;
-    /** The body read by the last exec without a listener. */
     String response;
 
     HttpCall(HttpRequest request) {
         this.request = request;
     }
 
-    void setBody(String body) {
-        this.body = body;
-    }
+    void setBody(String body) { this.body = body; }
 
-    void setListener(TransferListener listener) {
-        this.listener = listener;
-    }
+    void setListener(TransferListener listener) { this.listener = listener; }
 
-    void execGet() throws DriverException {
-        exec("GET");
-    }
+    void execGet() throws DriverException { exec("GET"); }
 
-    void execPost() throws DriverException {
-        exec("POST");
-    }
+    void execPost() throws DriverException { exec("POST"); }
 
-    int getStatusCode() {
-        return status;
-    }
+    int getStatusCode() { return status; }
 
-    void close() {
-        if (conn != null) conn.disconnect();
-    }
+    void close() { if (conn != null) conn.disconnect(); }
 
-    /**
-     * Runs the call. With a listener the body goes to it chunk by chunk (onResponseHeader,
-     * onStateChanged, onBytes), else it is returned. A status of 400 or more throws once the body
-     * is read; no connection throws TransportException.
-     */
+    /** The body goes to the listener in chunks, or is returned; status >= 400 throws once it is read. */
     String exec(String method) throws DriverException {
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         String reason;

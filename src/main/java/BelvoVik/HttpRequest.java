@@ -18,28 +18,16 @@ class HttpRequest {
         this.proxy = proxy;
     }
 
-    void setUrl(String url) {
-        this.url = url;
-    }
+    void setUrl(String url) { this.url = url; }
 
-    void setTransferMode(int mode) {
-        transferMode = mode;
-    }
+    void setTransferMode(int mode) { transferMode = mode; }
 
-    void setAcceptEncoding(String v) {
-        headers.put("Accept-Encoding", v);
-    }
+    void setAcceptEncoding(String v) { headers.put("Accept-Encoding", v); }
 
-    void setAuthorization(String v) {
-        headers.put("Authorization", v);
-    }
+    void setAuthorization(String v) { headers.put("Authorization", v); }
 
-    void setContentType(String v) {
-        headers.put("Content-Type", v);
-    }
+    void setContentType(String v) { headers.put("Content-Type", v); }
 
     /** A header; "userAgent" is User-Agent. */
-    void setProperty(String name, String v) {
-        headers.put(name.equals("userAgent") ? "User-Agent" : name, v);
-    }
+    void setProperty(String name, String v) { headers.put(name.equals("userAgent") ? "User-Agent" : name, v); }
 }

@@ -9,9 +9,8 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Rows out of a JSON document. Paths name nodes from the root "/json" ("/json/error/message",
- * "/json/items[0]/id"); each row path gives rows (an array: one per element, "/" the root), and a
- * path under a row path is read from each of its rows. Rows come from context.newRow().
+ * Rows (from context.newRow()) out of JSON. Paths run from the root "/json" ("/json/items[0]/id");
+ * a row path gives a row per array element ("/": the root), paths under it are read from each.
  */
 class JsonRowParser {
     private final QueryContext context;
@@ -24,14 +23,13 @@ class JsonRowParser {
         this.context = context;
     }
 
-    /** paths: node path -> column name; nested: objects and arrays are kept as JSON text, else skipped. */
+    /** paths: path -> column; nested: objects and arrays kept as JSON text, else skipped. */
     void configure(Hashtable paths, ArrayList rowPaths, boolean nested) {
         this.paths = paths;
         this.rowPaths = rowPaths;
         this.nested = nested;
     }
 
-    /** Text that is not JSON gives no rows. */
     void parse(String text) {
         Object doc;
         try {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /** Proxy settings of the connection, and the table schema read from dcm-schema.txt. */
 class ProviderHelper {
-    /** Table records by lower-case name, and their columns. */
+    /** by lower-case table name */
     static final Map<String, rnb> tables = new LinkedHashMap<>();
     static final Map<String, tgb[]> columns = new LinkedHashMap<>();
 
@@ -38,8 +38,8 @@ class ProviderHelper {
                 }
                 columns.put(table, cols.toArray(new tgb[0]));
             }
-        } catch (Exception ex) {
-            throw new IllegalStateException("dcm-schema.txt: " + ex.getMessage(), ex);
+        } catch (java.io.IOException ex) {
+            throw new java.io.UncheckedIOException(ex);
         }
     }
 

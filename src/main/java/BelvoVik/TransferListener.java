@@ -13,7 +13,7 @@ interface TransferListener {
     void onText(String message);
     void onEntry(String category, String from, String icon, String categoryID, String language, boolean encoded);
     void onTick(int progress);
-    /** name: the status line's reason, index: the status code, location: the Location header. */
+    /** name: reason, index: status code, location: Location header */
     void onResponseHeader(String name, int index, String location);
     void onStateChanged(int stateId);
     void onBytes(int stateId, long offset, int length, byte[] content);

@@ -14,6 +14,8 @@ public class DcmTest {
     static final String REPORT = "{\"type\":\"STANDARD\",\"format\":\"%s\",\"criteria\":{\"dateRange\":{\"relativeDateRange\":"
             + "\"LAST_30_DAYS\"},\"dimensions\":[{\"name\":\"advertiser\"}],\"metricNames\":[\"impressions\",\"clicks\"]}}";
     static final blb RANGE = new blb().a("DateRange", "=", "LAST_30_DAYS");
+    /** stubs/dcm-data.csv by advertiser over days -30 .. -1: impressions/clicks */
+    static final Map<String, String> SUMS = Map.of("Acme", "6000/185", "Globex", "2560/77", "Initech", "1970/39");
 
     @BeforeClass
     public static void start() throws Exception {
@@ -22,9 +24,7 @@ public class DcmTest {
     }
 
     @AfterClass
-    public static void stop() {
-        stub.stop();
-    }
+    public static void stop() { stub.stop(); }
 
     static pce context(String token, String table, int limit, blb where, String... select) {
         gkb<String> cols = new gkb<>();
@@ -36,52 +36,47 @@ public class DcmTest {
         return ctx;
     }
 
-    static String create(String format) throws Exception {
-        return new JSONObject(new DcmReportReader().fetchResponse(context("test-token", "", 0, null), "POST", api, String.format(REPORT, format))).getString("id");
+    static pce std(int limit, blb where, String... select) {
+        return context("test-token", "StandardReport", limit, where, select);
     }
 
-    static List<String> cells(DataRow r, String... names) {
-        List<String> out = new ArrayList<>();
-        for (String n : names) out.add(r.getValue(n));
-        return out;
+    static String call(String method, String url, String body) throws DriverException {
+        return new DcmReportReader().fetchResponse(context("test-token", "", 0, null), method, url, body);
+    }
+
+    static Map<String, String> sums(List<? extends DataRow> rows) {
+        Map<String, String> m = new HashMap<>();
+        for (DataRow r : rows) m.put(r.getValue("Advertiser"), r.getValue("Impressions") + "/" + r.getValue("Clicks"));
+        assertEquals(rows.size(), m.size());
+        return m;
     }
 
     @Test
     public void readerCommitsTheReportFileRows() throws Exception {
-        DcmReportReader reader = new DcmReportReader();
-        QueryContext ctx = context("test-token", "StandardReport", 0, null);
-        String id = create("CSV");
-        assertEquals(id, new JSONObject(reader.fetchResponse(ctx, "GET", api + "/" + id, null)).getString("id"));
-        String fid = new JSONObject(reader.fetchResponse(ctx, "POST", api + "/" + id + "/run", null)).getString("id");
-        reader.fetchResponse(ctx, "GET", api + "/" + id + "/files/" + fid, null);
-        String url = stub.baseUrl() + "/dfareporting/v4/reports/" + id + "/files/" + fid + "?alt=media";
-        reader.submitRequest(ctx, "GET", url, null);
-        String[] csv = reader.fetchResponse(ctx, "GET", url, null).split("\r?\n");
-        reader.fetchResponse(ctx, "DELETE", api + "/" + id, null);
-        int at = Arrays.asList(csv).indexOf("Advertiser,Impressions,Clicks");
-        List<List<String>> expected = new ArrayList<>(), got = new ArrayList<>();
-        for (int i = at + 1; !csv[i].startsWith("Grand Total:"); i++) expected.add(List.of(csv[i].split(",")));
-        for (DataRow r : ctx.rows) got.add(cells(r, "Advertiser", "Impressions", "Clicks"));
-        assertTrue(at > 0 && !expected.isEmpty());
-        assertEquals(expected, got);
+        String id = new JSONObject(call("POST", api, String.format(REPORT, "CSV"))).getString("id");
+        assertTrue(call("GET", api + "/" + id, null).contains("\"LAST_30_DAYS\""));
+        String fid = new JSONObject(call("POST", api + "/" + id + "/run", null)).getString("id");
+        call("GET", api + "/" + id + "/files/" + fid, null);
+        QueryContext ctx = std(0, null);
+        new DcmReportReader().submitRequest(ctx, "GET", stub.baseUrl() + "/dfareporting/v4/files/" + fid + "?alt=media", null);
+        call("DELETE", api + "/" + id, null);
+        assertEquals(SUMS, sums(ctx.rows));
     }
 
     @Test
     public void readerDecodesErrors() throws Exception {
         DcmReportReader reader = new DcmReportReader();
-        // A request to this address would end in a TransportException.
-        String closed = "http://127.0.0.1:1/x";
+        String closed = "http://127.0.0.1:1/x"; // a request there is a TransportException
+        assertThrows(TransportException.class, () -> reader.fetchResponse(context("t", "", 0, null), "GET", closed, null));
         qce ex = assertThrows(qce.class, () -> reader.fetchResponse(context("", "", 0, null), "GET", closed, null));
         assertTrue(ex.getMessage().contains("OAuth Access Token must be set"));
-        assertThrows(TransportException.class, () -> reader.fetchResponse(context("t", "", 0, null), "GET", closed, null));
         assertThrows(TokenExpiredException.class, () -> reader.fetchResponse(context("wrong", "", 0, null), "GET", api, null));
-        assertThrows(RecordNotFoundException.class, () -> reader.fetchResponse(context("test-token", "", 0, null), "GET", api + "/99999", null));
-        ex = assertThrows(qce.class, () -> reader.fetchResponse(context("test-token", "", 0, null), "POST", api, String.format(REPORT, "CSV").replace("clicks", "nosuch")));
+        assertThrows(RecordNotFoundException.class, () -> call("GET", api + "/99999", null));
+        ex = assertThrows(qce.class, () -> call("POST", api, String.format(REPORT, "CSV").replace("clicks", "nosuch")));
         assertTrue(ex.getMessage(), ex.getMessage().startsWith("HTTP error 400") && ex.getMessage().contains("nosuch"));
-        ex = assertThrows(qce.class, () -> reader.submitRequest(context("test-token", "StandardReport", 0, null), "GET", api + "/99999", null));
-        assertTrue(ex.getMessage(), ex.getMessage().startsWith("HTTP error 404"));
-        ex = assertThrows(qce.class, () -> reader.throwApiError("<html>", null));
-        assertEquals("Unknown error.", ex.getMessage());
+        ex = assertThrows(qce.class, () -> reader.submitRequest(context("test-token", "", 0, null), "GET", api + "/99999", null));
+        assertTrue(ex.getMessage(), ex.getMessage().startsWith("HTTP error 404") && ex.getMessage().contains("99999"));
+        assertEquals("Unknown error.", assertThrows(qce.class, () -> reader.throwApiError("<html>", null)).getMessage());
     }
 
     @Test
@@ -94,59 +89,43 @@ public class DcmTest {
         reader.onResponseHeader("OK", 200, null);
         reader.onStateChanged(1);
         for (int i = 0; i < csv.length; i++) reader.onBytes(1, i, 1, new byte[]{csv[i]});
-        assertEquals(2, ctx.rows.size());
-        assertEquals(List.of("a, \"b\"", "Caf\u00e9", "3"), cells(ctx.rows.get(0), "Site", "Advertiser", "Clicks"));
+        List<String> cells = new ArrayList<>();
+        for (DataRow r : ctx.rows) for (String n : new String[]{"Site", "Advertiser", "Clicks"}) cells.add(r.getValue(n));
         // "-" is a placeholder in ReachReport only.
-        assertEquals(Arrays.asList(null, "-", "4"), cells(ctx.rows.get(1), "Site", "Advertiser", "Clicks"));
+        assertEquals(Arrays.asList("a, \"b\"", "Caf\u00e9", "3", null, "-", "4"), cells);
     }
 
-    static Map<String, String> query(pce ctx) throws qce {
-        new DoubleClickCmQuery().a(ctx);
-        Map<String, String> m = new TreeMap<>();
-        for (uce r : ctx.results) m.put(r.a("Advertiser"), r.a("Impressions") + "/" + r.a("Clicks"));
-        return m;
-    }
-
-    static List<uce> reports() throws qce {
-        pce ctx = context("test-token", "Reports", 0, new blb().a("Scope", "=", "ALL"));
-        ctx.params.setValue("operation", "Reports");
-        new DoubleClickCmQuery().a(ctx);
-        return ctx.results;
-    }
+    static List<uce> query(pce ctx) throws qce { new DoubleClickCmQuery().a(ctx); return ctx.results; }
 
     @Test
     public void queryReturnsTheReportRows() throws Exception {
-        // stubs/dcm-data.csv summed over days -30 .. -1
-        Map<String, String> expected = Map.of("Acme", "6000/185", "Globex", "2560/77", "Initech", "1970/39");
-        assertEquals(expected, query(context("test-token", "StandardReport", 0, RANGE, "Advertiser", "Impressions", "Clicks")));
-        assertEquals(0, reports().size());
-        String id = create("CSV");
-        pce ctx = context("test-token", "StandardReport", 0, new blb().a("ReportID", "=", id));
-        ctx.params.setValue("reportType", "STANDARD"); // the query takes it from the context here
-        assertEquals(expected, query(ctx));
-        List<String> ids = new ArrayList<>();
-        for (uce r : reports()) ids.add(r.a("id"));
-        assertEquals(List.of(id), ids);
+        assertEquals(SUMS, sums(query(std(0, RANGE, "Advertiser", "Impressions", "Clicks"))));
+        pce reports = context("test-token", "Reports", 0, new blb().a("Scope", "=", "ALL"));
+        reports.params.setValue("operation", "Reports");
+        assertEquals(0, query(reports).size());
+        String id = new JSONObject(call("POST", api, String.format(REPORT, "CSV"))).getString("id");
+        pce ctx = std(0, new blb().a("ReportID", "=", id));
+        ctx.params.setValue("reportType", "STANDARD"); // with a ReportID the query takes it from the context
+        assertEquals(SUMS, sums(query(ctx)));
+        assertEquals(id, query(reports).get(0).a("id"));
+        assertEquals(1, reports.results.size());
     }
 
     @Test
-    public void queryRefusals() throws Exception {
+    public void queryRefusalsAndPaging() throws Exception {
         String[][] cases = {{"StandardReport", "*", "select all columns"}, {"Reports", "id", "Report Type not specified"}};
         for (String[] c : cases)
             assertTrue(assertThrows(qce.class, () -> query(context("test-token", c[0], 0, RANGE, c[1]))).getMessage().contains(c[2]));
-        assertThrows(RecordNotFoundException.class, () -> query(context("test-token", "StandardReport", 0, new blb().a("ReportID", "=", "99999"))));
+        assertThrows(RecordNotFoundException.class, () -> query(std(0, new blb().a("ReportID", "=", "99999"))));
         assertEquals("401", assertThrows(TokenExpiredException.class, () -> query(context("x", "StandardReport", 0, RANGE, "Site", "Clicks"))).getCode());
-        String id = create("EXCEL");
-        qce ex = assertThrows(qce.class, () -> query(context("test-token", "StandardReport", 0, new blb().a("ReportID", "=", id))));
-        new DcmReportReader().fetchResponse(context("test-token", "", 0, null), "DELETE", api + "/" + id, null);
+        String id = new JSONObject(call("POST", api, String.format(REPORT, "EXCEL"))).getString("id");
+        qce ex = assertThrows(qce.class, () -> query(std(0, new blb().a("ReportID", "=", id))));
+        call("DELETE", api + "/" + id, null);
         assertTrue(ex.getMessage().contains("Only CSV reports are supported"));
-    }
 
-    @Test
-    public void limitAndPageToken() throws Exception {
-        assertEquals(2, query(context("test-token", "StandardReport", 2, RANGE, "Advertiser", "Clicks")).size());
+        assertEquals(2, query(std(2, RANGE, "Advertiser", "Clicks")).size());
         // The count after "|" resumes: one more row reaches the limit of 2.
-        pce ctx = context("test-token", "StandardReport", 2, RANGE, "Advertiser", "Clicks");
+        pce ctx = std(2, RANGE, "Advertiser", "Clicks");
         ctx.params.setValue("rows@next", "T|1");
         assertEquals(1, query(ctx).size());
     }
