@@ -26,6 +26,11 @@ public class DualStore implements Cloneable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        DualStore copy = (DualStore) super.clone();
+        copy.first = new StringHolder();
+        copy.second = new StringHolder();
+        copy.setFirst(getFirst());
+        copy.setSecond(getSecond());
+        return copy;
     }
 }

@@ -29,6 +29,8 @@ public class SettingsLinkGrantsTest {
         DualStore c = (DualStore) d.clone();
         assertEquals("a", c.getFirst());
         assertEquals("b", c.getSecond());
+        c.setFirst("x");
+        assertEquals("a", d.getFirst());
     }
 
     @Test
