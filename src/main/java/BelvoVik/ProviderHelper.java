@@ -14,13 +14,12 @@ import java.util.Map;
 class ProviderHelper {
     /** by lower-case table name */
     static final Map<String, rnb> tables = new LinkedHashMap<>();
-    static final Map<String, tgb[]> columns = new LinkedHashMap<>();
+    static final Map<String, List<tgb>> columns = new LinkedHashMap<>();
 
     static {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 ProviderHelper.class.getResourceAsStream("/dcm-schema.txt"), StandardCharsets.UTF_8))) {
             List<tgb> cols = null;
-            String table = null;
             for (String line; (line = in.readLine()) != null; ) {
                 if (line.isBlank() || line.startsWith("#")) continue;
                 boolean column = line.startsWith("\t");
@@ -33,10 +32,9 @@ class ProviderHelper {
                 }
                 if (column) cols.add(rec);
                 else {
-                    tables.put(table = rec.name.toLowerCase(), (rnb) rec);
-                    cols = new ArrayList<>();
+                    tables.put(rec.name.toLowerCase(), (rnb) rec);
+                    columns.put(rec.name.toLowerCase(), cols = new ArrayList<>());
                 }
-                columns.put(table, cols.toArray(new tgb[0]));
             }
         } catch (java.io.IOException ex) {
             throw new java.io.UncheckedIOException(ex);
@@ -52,8 +50,8 @@ class ProviderHelper {
     }
 
     static zsb getTableSchema(QueryContext context, String table) throws DriverException {
-        tgb[] cols = table == null ? null : columns.get(table.toLowerCase());
+        List<tgb> cols = table == null ? null : columns.get(table.toLowerCase());
         if (cols == null) throw new RecordNotFoundException("Unknown table [" + table + "].");
-        return new zsb(cols);
+        return new zsb(cols.toArray(new tgb[0]));
     }
 }
