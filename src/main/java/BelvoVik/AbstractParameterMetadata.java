@@ -2,6 +2,7 @@ package BelvoVik;
 
 import java.sql.SQLException;
 import java.sql.Types;
+import java.text.MessageFormat;
 
 /**
  * JDBC parameter metadata over a source. The public methods take 1-based indices, and the source
@@ -41,8 +42,8 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
                 return 4;
             if (i == 2)
                 return 2;
-        } catch (qce de) {
-            throw wfc.a(de);
+        } catch (DriverException de) {
+            throw SqlErrors.fromException(de);
         }
         return 1;
     }
@@ -50,10 +51,10 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
     public String getParameterName(int param) throws SQLException {
         checkParameterIndex(param);
         try {
-            // Unlike the other getters, this one converts any exception, not just qce.
+            // Unlike the other getters, this one converts any exception, not just DriverException.
             return source.f(param - 1);
         } catch (Exception ex) {
-            throw wfc.a(ex);
+            throw SqlErrors.fromException(ex);
         }
     }
 
@@ -61,8 +62,8 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
         checkParameterIndex(param);
         try {
             return source.g(param - 1);
-        } catch (qce de) {
-            throw wfc.a(de);
+        } catch (DriverException de) {
+            throw SqlErrors.fromException(de);
         }
     }
 
@@ -71,8 +72,8 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
         int i = getParameterType(param);
         try {
             return cjc.c(i);
-        } catch (qce de) {
-            throw wfc.a(de);
+        } catch (DriverException de) {
+            throw SqlErrors.fromException(de);
         }
     }
 
@@ -80,8 +81,8 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
         checkParameterIndex(param);
         try {
             return source.h(param - 1);
-        } catch (qce de) {
-            throw wfc.a(de);
+        } catch (DriverException de) {
+            throw SqlErrors.fromException(de);
         }
     }
 
@@ -89,8 +90,8 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
         checkParameterIndex(param);
         try {
             return source.l(param - 1);
-        } catch (qce de) {
-            throw wfc.a(de);
+        } catch (DriverException de) {
+            throw SqlErrors.fromException(de);
         }
     }
 
@@ -100,8 +101,8 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
             // Only parameterNullable (1) or parameterNoNulls (0) is returned, never
             // parameterNullableUnknown.
             return source.i(param - 1) ? 1 : 0;
-        } catch (qce ex) {
-            throw wfc.a(ex);
+        } catch (DriverException ex) {
+            throw SqlErrors.fromException(ex);
         }
     }
 
@@ -126,8 +127,8 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
         try {
             // Reads the "IsArray" attribute, with false as the default.
             return wpe.c(source.a(colIndex - 1, "IsArray"), false);
-        } catch (qce ex) {
-            throw wfc.a(ex);
+        } catch (DriverException ex) {
+            throw SqlErrors.fromException(ex);
         }
     }
 
@@ -178,9 +179,9 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
         // index is rejected.
         int parameterCount = getParameterCount();
         if (!(1 <= index && index <= parameterCount)) {
-            throw wfc
-                    .b(pub
-                            .a("Index [{0}] in the parameter metadata is out of range.",
+            throw SqlErrors
+                    .create(MessageFormat
+                            .format("Index [{0}] in the parameter metadata is out of range.",
                                     Integer.valueOf(index)));
         }
     }

@@ -2,7 +2,7 @@ package BelvoVik;
 
 public class ArcSineFunction extends ahe implements tce {
     @Override
-    public String a(String[] args) throws qce {
+    public String a(String[] args) throws DriverException {
         if (args.length != 1) {
             throw Errors.create("ASIN", "You must set one parameter.", new Object[0]);
         }

@@ -2,7 +2,7 @@ package BelvoVik;
 
 public class DateAddFunction extends rde implements tce {
     @Override
-    public String a(String value, String[] args) throws qce {
+    public String a(String value, String[] args) throws DriverException {
         try {
             String tf = "Minute";
             int interval = 1;
@@ -52,15 +52,15 @@ public class DateAddFunction extends rde implements tce {
             } else if (tfc.equals("millisecond")) {
                 date.d(interval);
             } else {
-                throw new qce(wpe.d(this), "Wrong interval specified.");
+                throw new DriverException(wpe.d(this), "Wrong interval specified.");
             }
 
             return date.c(oFormat);
 
         } catch(Exception ex){
-            // Every failure, including the unknown-unit error, is rewrapped in a qce carrying this
+            // Every failure, including the unknown-unit error, is rewrapped in a DriverException carrying this
             // function's name.
-            throw new qce(wpe.d(this), wpe.a(ex));
+            throw new DriverException(wpe.d(this), wpe.a(ex));
         }
     }
 }

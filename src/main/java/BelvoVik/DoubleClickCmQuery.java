@@ -24,7 +24,7 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
     }
 
     @Override
-    public void a(pce context) throws qce {
+    public void a(pce context) throws DriverException {
         b(context);
 
         xce tService = (xce)b.d("language.service");
@@ -87,14 +87,14 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                     uce[] recs = context.b(new ode(), params);
                     // Exactly one report must match the ID; zero or several matches is an error.
                     if (recs.length != 1) {
-                        throw new qce("DCM Error", "Unable to find a report for the given ID [" + reportID + "].");
+                        throw new DriverException("DCM Error", "Unable to find a report for the given ID [" + reportID + "].");
                     }
                     uce currRec = recs[0];
 
                     String reportFormat = currRec.a("format");
                     // The format check ignores case, so "CSV" and "csv" both pass.
                     if (!reportFormat.toLowerCase().equals("csv")) {
-                        throw new qce("DCM Error", "Only CSV reports are supported.  Unsupported format: [" + reportFormat + "].");
+                        throw new DriverException("DCM Error", "Only CSV reports are supported.  Unsupported format: [" + reportFormat + "].");
                     }
                     StringBuilder dimensions = new StringBuilder();
                     StringBuilder metrics = new StringBuilder();
@@ -128,7 +128,7 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                     // The count includes pseudo columns.
                     if ((pseudoSelectedColumns.size() > 0 && ((String) pseudoSelectedColumns.get(0)).equals("*")) ||
                         (pseudoSelectedColumns.size() >= columns.b())) {
-                        throw new qce("DoubleClickCM Error", "Queries that select all columns are not supported. Select a valid combination of fields for the report type.");
+                        throw new DriverException("DoubleClickCM Error", "Queries that select all columns are not supported. Select a valid combination of fields for the report type.");
                     }
 
                     //Generate report file and fill its values
@@ -149,7 +149,7 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                     } else if (tableUpper.equals("FLOODLIGHTREPORT")) {
                         criteriaTag = "floodlightCriteria";
                     } else {
-                        throw new qce("DoubleClick CM", "Invalid report type.");
+                        throw new DriverException("DoubleClick CM", "Invalid report type.");
                     }
 
                     int numMetrics = 0;
@@ -272,19 +272,19 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
             }
         } catch(Exception ex) {
             // RecordNotFoundException keeps its type, and AuthorizationException becomes
-            // TokenExpiredException with "401". Every other exception is wrapped in qce.
+            // TokenExpiredException with "401". Every other exception is wrapped in DriverException.
             if (ex instanceof RecordNotFoundException) {
                 throw new RecordNotFoundException(wpe.a(ex));
             }
             if (ex instanceof AuthorizationException) {
                 throw new TokenExpiredException("401", wpe.a(ex));
             }
-            throw new qce("DoubleClickCM", wpe.a(ex));
+            throw new DriverException("DoubleClickCM", wpe.a(ex));
         }
     }
 
     @Override
-    public void a(uce rec) throws qce {
+    public void a(uce rec) throws DriverException {
         // Aliases are taken once, from the first record where rec.b() is true.
         if (rec.b() && columnAliases == null) {
             columnAliases = rec.c();

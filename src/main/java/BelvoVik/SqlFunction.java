@@ -17,7 +17,7 @@ public abstract class SqlFunction {
 
     public abstract Object evaluate(EvaluationContext ctx, Object[] args) throws Exception;
 
-    protected void checkArgs(Object[] args) throws qce {
+    protected void checkArgs(Object[] args) throws DriverException {
         int n = args == null ? 0 : args.length;
         if (n < minArgs || n > maxArgs)
             throw Errors.create(name, "{0} takes {1} to {2} arguments, not {3}.", new Object[]{name, minArgs, maxArgs, n});

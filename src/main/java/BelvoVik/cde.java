@@ -11,8 +11,8 @@ abstract class cde {
     }
 
     /** The operation of that name (ignoring case). */
-    nce a(String name) throws qce {
+    nce a(String name) throws DriverException {
         for (nce op : new nce[]{new ode(), new nde()}) if (op.a().equalsIgnoreCase(name)) return op;
-        throw new qce("DoubleClickCM", "Unknown operation [" + name + "].");
+        throw new DriverException("DoubleClickCM", "Unknown operation [" + name + "].");
     }
 }

@@ -6,11 +6,11 @@ package BelvoVik;
  */
 public interface gbd {
     int b();
-    String f(int i) throws qce;
-    int g(int i) throws qce;
-    int h(int i) throws qce;
-    boolean i(int i) throws qce;
-    int j(int i) throws qce;
-    int l(int i) throws qce;
-    String a(int i, String attr) throws qce;
+    String f(int i) throws DriverException;
+    int g(int i) throws DriverException;
+    int h(int i) throws DriverException;
+    boolean i(int i) throws DriverException;
+    int j(int i) throws DriverException;
+    int l(int i) throws DriverException;
+    String a(int i, String attr) throws DriverException;
 }

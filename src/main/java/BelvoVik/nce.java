@@ -4,5 +4,5 @@ package BelvoVik;
 interface nce {
     String a();
 
-    void a(pce context) throws qce;
+    void a(pce context) throws DriverException;
 }

@@ -11,7 +11,7 @@ class nde implements nce {
         return "ReportData";
     }
 
-    public void a(pce ctx) throws qce {
+    public void a(pce ctx) throws DriverException {
         String reports = ode.url(ctx, null);
         if (!wpe.F(ctx.c("FileID"))) {
             String files = reports.substring(0, reports.indexOf("/userprofiles/")) + "/files/";
@@ -34,7 +34,7 @@ class nde implements nce {
                 String status = file.optString("status");
                 if (status.equals("REPORT_AVAILABLE")) break;
                 if (!status.equals("PROCESSING") && !status.equals("QUEUED"))
-                    throw new qce("DCM Error", "Report file [" + fid + "] ended as " + status + ".");
+                    throw new DriverException("DCM Error", "Report file [" + fid + "] ended as " + status + ".");
                 Thread.sleep(wait);
             }
             // The file's address, on the base address in use.
@@ -42,7 +42,7 @@ class nde implements nce {
             media = reports.substring(0, reports.indexOf("/dfareporting/")) + media.substring(media.indexOf("/dfareporting/"));
             new DcmReportReader().submitRequest(ctx, "GET", media, null);
         } catch (InterruptedException ex) {
-            throw new qce("DCM Error", "Interrupted while waiting for the report file.");
+            throw new DriverException("DCM Error", "Interrupted while waiting for the report file.");
         } finally {
             if (create) http.fetchResponse(ctx, "DELETE", reports + "/" + id, null);
         }

@@ -15,7 +15,7 @@ class ode implements nce {
         return "Reports";
     }
 
-    public void a(pce ctx) throws qce {
+    public void a(pce ctx) throws DriverException {
         String id = ctx.c("id");
         String url = url(ctx, ctx.c("url")) + (wpe.F(id) ? "?scope=" + wpe.h(ctx.c("Scope"), "MINE") : "/" + TextUtil.urlEncode(id));
         String body = new DcmReportReader().fetchResponse(ctx, "GET", url, null);

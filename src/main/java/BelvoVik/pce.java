@@ -33,12 +33,12 @@ class pce extends QueryContext {
     uce a() { return new uce(); }
 
     /** Runs op with params, streaming its records to listener. */
-    void a(nce op, uce params, zce listener) throws qce {
+    void a(nce op, uce params, zce listener) throws DriverException {
         op.a(new pce(this, params, listener));
     }
 
     /** Runs op with params and returns its records. */
-    uce[] b(nce op, uce params) throws qce {
+    uce[] b(nce op, uce params) throws DriverException {
         pce child = new pce(this, params, null);
         op.a(child);
         return child.rows.toArray(new uce[0]);
@@ -64,12 +64,6 @@ class pce extends QueryContext {
             return;
         }
         parent.out = (uce) row;
-        try {
-            listener.a((uce) row);
-        } catch (DriverException ex) {
-            throw ex;
-        } catch (qce ex) {
-            throw new DriverException(ex.getCode(), ex.getMessage());
-        }
+        listener.a((uce) row);
     }
 }

@@ -12,7 +12,7 @@ final class xhc {
         }
     }
 
-    static void c(String fn, String arg) throws qce {
+    static void c(String fn, String arg) throws DriverException {
         throw Errors.create(fn, "Invalid number: \"{0}\".", new Object[]{arg});
     }
 }

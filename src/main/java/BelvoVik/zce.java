@@ -2,5 +2,5 @@ package BelvoVik;
 
 /** Takes the records an operation streams. */
 interface zce {
-    void a(uce rec) throws qce;
+    void a(uce rec) throws DriverException;
 }

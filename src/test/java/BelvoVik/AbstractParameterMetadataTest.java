@@ -9,13 +9,13 @@ import org.junit.Test;
 public class AbstractParameterMetadataTest {
     /** id INTEGER(10) IN; label VARCHAR(20) INOUT, nullable, array; h throws err if set. */
     static class Src implements gbd {
-        qce err;
+        DriverException err;
         int[] types = {Types.INTEGER, Types.VARCHAR};
 
         public int b() { return 2; }
         public String f(int i) { return i == 0 ? "id" : "label"; }
         public int g(int i) { return types[i]; }
-        public int h(int i) throws qce {
+        public int h(int i) throws DriverException {
             if (err != null) throw err;
             return 10 + 10 * i;
         }
@@ -58,7 +58,7 @@ public class AbstractParameterMetadataTest {
             assertTrue(assertThrows(SQLException.class, () -> md.getScale(bad)).getMessage().contains("out of range"));
         src.types[1] = 12345; // an unknown code
         assertTrue(assertThrows(SQLException.class, () -> md.getParameterTypeName(2)).getMessage().contains("12345"));
-        src.err = new qce("HY000", "down");
+        src.err = new DriverException("HY000", "down");
         SQLException ex = assertThrows(SQLException.class, () -> md.getPrecision(1));
         assertEquals("HY000", ex.getSQLState());
         assertSame(src.err, ex.getCause());

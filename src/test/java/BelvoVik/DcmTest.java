@@ -68,15 +68,15 @@ public class DcmTest {
         DcmReportReader reader = new DcmReportReader();
         String closed = "http://127.0.0.1:1/x"; // a request there is a TransportException
         assertThrows(TransportException.class, () -> reader.fetchResponse(context("t", "", 0, null), "GET", closed, null));
-        qce ex = assertThrows(qce.class, () -> reader.fetchResponse(context("", "", 0, null), "GET", closed, null));
+        DriverException ex = assertThrows(DriverException.class, () -> reader.fetchResponse(context("", "", 0, null), "GET", closed, null));
         assertTrue(ex.getMessage().contains("OAuth Access Token must be set"));
         assertThrows(TokenExpiredException.class, () -> reader.fetchResponse(context("wrong", "", 0, null), "GET", api, null));
         assertThrows(RecordNotFoundException.class, () -> call("GET", api + "/99999", null));
-        ex = assertThrows(qce.class, () -> call("POST", api, String.format(REPORT, "CSV").replace("clicks", "nosuch")));
+        ex = assertThrows(DriverException.class, () -> call("POST", api, String.format(REPORT, "CSV").replace("clicks", "nosuch")));
         assertTrue(ex.getMessage(), ex.getMessage().startsWith("HTTP error 400") && ex.getMessage().contains("nosuch"));
-        ex = assertThrows(qce.class, () -> reader.submitRequest(context("test-token", "", 0, null), "GET", api + "/99999", null));
+        ex = assertThrows(DriverException.class, () -> reader.submitRequest(context("test-token", "", 0, null), "GET", api + "/99999", null));
         assertTrue(ex.getMessage(), ex.getMessage().startsWith("HTTP error 404") && ex.getMessage().contains("99999"));
-        assertEquals("Unknown error.", assertThrows(qce.class, () -> reader.throwApiError("<html>", null)).getMessage());
+        assertEquals("Unknown error.", assertThrows(DriverException.class, () -> reader.throwApiError("<html>", null)).getMessage());
     }
 
     @Test
@@ -95,7 +95,7 @@ public class DcmTest {
         assertEquals(Arrays.asList("a, \"b\"", "Caf\u00e9", "3", null, "-", "4"), cells);
     }
 
-    static List<uce> query(pce ctx) throws qce { new DoubleClickCmQuery().a(ctx); return ctx.results; }
+    static List<uce> query(pce ctx) throws DriverException { new DoubleClickCmQuery().a(ctx); return ctx.results; }
 
     @Test
     public void queryReturnsTheReportRows() throws Exception {
@@ -115,11 +115,11 @@ public class DcmTest {
     public void queryRefusalsAndPaging() throws Exception {
         String[][] cases = {{"StandardReport", "*", "select all columns"}, {"Reports", "id", "Report Type not specified"}};
         for (String[] c : cases)
-            assertTrue(assertThrows(qce.class, () -> query(context("test-token", c[0], 0, RANGE, c[1]))).getMessage().contains(c[2]));
+            assertTrue(assertThrows(DriverException.class, () -> query(context("test-token", c[0], 0, RANGE, c[1]))).getMessage().contains(c[2]));
         assertThrows(RecordNotFoundException.class, () -> query(std(0, new blb().a("ReportID", "=", "99999"))));
         assertEquals("401", assertThrows(TokenExpiredException.class, () -> query(context("x", "StandardReport", 0, RANGE, "Site", "Clicks"))).getCode());
         String id = new JSONObject(call("POST", api, String.format(REPORT, "EXCEL"))).getString("id");
-        qce ex = assertThrows(qce.class, () -> query(std(0, new blb().a("ReportID", "=", id))));
+        DriverException ex = assertThrows(DriverException.class, () -> query(std(0, new blb().a("ReportID", "=", id))));
         call("DELETE", api + "/" + id, null);
         assertTrue(ex.getMessage().contains("Only CSV reports are supported"));
 

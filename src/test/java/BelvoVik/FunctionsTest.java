@@ -53,11 +53,11 @@ public class FunctionsTest {
 
     @Test
     public void errors() {
-        assertThrows(qce.class, () -> new ArcSineFunction().a(new String[]{"abc"}));
-        qce e = assertThrows(qce.class, () -> new DateAddFunction().a("2024-01-31", new String[]{"week", "1", "yyyy-MM-dd"}));
+        assertThrows(DriverException.class, () -> new ArcSineFunction().a(new String[]{"abc"}));
+        DriverException e = assertThrows(DriverException.class, () -> new DateAddFunction().a("2024-01-31", new String[]{"week", "1", "yyyy-MM-dd"}));
         assertEquals("DATEADD", e.getCode());
         assertEquals("Wrong interval specified.", e.getMessage());
-        assertThrows(qce.class, () -> sql(new ModFunction(), 7));
-        assertThrows(qce.class, () -> sql(new StartsWithFunction(), "a", "b", "c"));
+        assertThrows(DriverException.class, () -> sql(new ModFunction(), 7));
+        assertThrows(DriverException.class, () -> sql(new StartsWithFunction(), "a", "b", "c"));
     }
 }

@@ -1,9 +1,0 @@
-package BelvoVik;
-
-import java.text.MessageFormat;
-
-final class pub {
-    static String a(String pattern, Object... args) {
-        return MessageFormat.format(pattern, args);
-    }
-}
