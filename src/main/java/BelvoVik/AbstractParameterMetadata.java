@@ -126,7 +126,7 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
 
         try {
             // Reads the "IsArray" attribute, with false as the default.
-            return wpe.c(source.a(colIndex - 1, "IsArray"), false);
+            return TextUtil.toBoolean(source.a(colIndex - 1, "IsArray"), false);
         } catch (DriverException ex) {
             throw SqlErrors.fromException(ex);
         }

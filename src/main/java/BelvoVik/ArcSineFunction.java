@@ -1,15 +1,15 @@
 package BelvoVik;
 
-public class ArcSineFunction extends ahe implements tce {
+public class ArcSineFunction extends TextArgsFunction implements FormulaFunction {
     @Override
-    public String a(String[] args) throws DriverException {
+    public String evaluate(String[] args) throws DriverException {
         if (args.length != 1) {
             throw Errors.create("ASIN", "You must set one parameter.", new Object[0]);
         }
 
         double[] d = new double[1];
-        if (!xhc.a(args[0], d)) {
-            xhc.c("ASIN", args[0]);
+        if (!NumberUtil.tryParse(args[0], d)) {
+            NumberUtil.throwInvalidNumber("ASIN", args[0]);
         }
         // Returns radians; Math.asin gives NaN outside [-1, 1]. Example: 1 gives
         // 1.5707963267948966.

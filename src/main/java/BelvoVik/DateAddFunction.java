@@ -1,8 +1,8 @@
 package BelvoVik;
 
-public class DateAddFunction extends rde implements tce {
+public class DateAddFunction extends TextValueFunction implements FormulaFunction {
     @Override
-    public String a(String value, String[] args) throws DriverException {
+    public String evaluate(String value, String[] args) throws DriverException {
         try {
             String tf = "Minute";
             int interval = 1;
@@ -13,10 +13,10 @@ public class DateAddFunction extends rde implements tce {
             // the input format.
             if (args != null) {
                 if (args.length > 0) {
-                    tf = wpe.h(args[0], "Minute");
+                    tf = TextUtil.orDefault(args[0], "Minute");
                 }
                 if (args.length > 1) {
-                    interval = wpe.a(args[1], 1);
+                    interval = TextUtil.toInt(args[1], 1);
                 }
 
                 if (args.length > 2) {
@@ -27,40 +27,40 @@ public class DateAddFunction extends rde implements tce {
                     iFormat = args[3];
                 }
 
-                if (wpe.F(oFormat)) {
+                if (TextUtil.isNullOrEmpty(oFormat)) {
                     oFormat = iFormat;
                 }
             }
 
-            bpe date = wpe.a(value, bpe.b(), iFormat);
+            DateTimeValue date = TextUtil.toDateTime(value, DateTimeValue.now(), iFormat);
             // Unit names are matched ignoring case; an unknown unit raises "Wrong interval
             // specified.".
             String tfc = tf.toLowerCase();
 
             if (tfc.equals("year")) {
-                date.h(interval);
+                date.addYears(interval);
             } else if (tfc.equals("month")) {
-                date.f(interval);
+                date.addMonths(interval);
             } else if (tfc.equals("day")) {
-                date.b(interval);
+                date.addDays(interval);
             } else if (tfc.equals("hour")) {
-                date.c(interval);
+                date.addHours(interval);
             } else if (tfc.equals("minute")) {
-                date.e(interval);
+                date.addMinutes(interval);
             } else if (tfc.equals("second")) {
-                date.g(interval);
+                date.addSeconds(interval);
             } else if (tfc.equals("millisecond")) {
-                date.d(interval);
+                date.addMilliseconds(interval);
             } else {
-                throw new DriverException(wpe.d(this), "Wrong interval specified.");
+                throw new DriverException(TextUtil.functionName(this), "Wrong interval specified.");
             }
 
-            return date.c(oFormat);
+            return date.format(oFormat);
 
         } catch(Exception ex){
             // Every failure, including the unknown-unit error, is rewrapped in a DriverException carrying this
             // function's name.
-            throw new DriverException(wpe.d(this), wpe.a(ex));
+            throw new DriverException(TextUtil.functionName(this), TextUtil.errorMessage(ex));
         }
     }
 }

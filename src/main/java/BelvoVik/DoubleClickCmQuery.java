@@ -38,18 +38,18 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
             c.a("pagetoken", b.c("rows@next"));
             c.a("tablename", table.c());
 
-            if (wpe.F(operation)) {
+            if (TextUtil.isNullOrEmpty(operation)) {
                 //Set connection details.
                 c.a("connectionobject", connection.a("connectionobject"));
                 // A pageSize of 0 means no row limit; a(uce) checks the limit only when pageSize >
                 // 0.
-                pageSize = wpe.a(query.g().m() + "", 0);
+                pageSize = TextUtil.toInt(query.g().m() + "", 0);
 
                 //Retrieve the report schema.
                 if (context.c("rows@next") != null) {
                     // The token has the form "<next>|<count>", and the part after "|" restores the
                     // running row count. Example: "T|200" resumes with pageIndex 200.
-                    pageIndex = wpe.a(wpe.a(context.c("rows@next"), true, "|")[1], 0);
+                    pageIndex = TextUtil.toInt(TextUtil.split(context.c("rows@next"), true, "|")[1], 0);
                 }
                 tgb[] rschemaColumns = nob.a((lhb) connection, table.a(), table.b(), table.c());
                 columns = new zsb(rschemaColumns);
@@ -66,7 +66,7 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                 }
                 // With no report ID, the ID, type, metrics and dimensions come from the first
                 // product table record whose name matches the table, ignoring case.
-                if (wpe.F(reportID)) {
+                if (TextUtil.isNullOrEmpty(reportID)) {
                     for (rnb productTableRecord : connection.b(null, null, null)) {
                         if (productTableRecord.d().equalsIgnoreCase(table.c())) {
                             reportID = productTableRecord.a("ReportId");
@@ -79,7 +79,7 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                 } else {
                     //Get the report definition from DCM
                     uce params = b.a();
-                    wpe.a(c, params, false);
+                    TextUtil.copyValues(c, params, false);
                     params.a("tablename", "Reports");
                     params.a("aggregateFields", "criteria,pathToConversionCriteria,reachCriteria,crossDimensionReachCriteria,floodlightCriteria,schedule,delivery");
                     params.a("url", "https://www.googleapis.com/dfareporting/{api_version}/userprofiles/{profile_id}/reports");
@@ -104,18 +104,18 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                 }
 
                 //Retrieve the Report Type.
-                if (wpe.F(reportType)) {
+                if (TextUtil.isNullOrEmpty(reportType)) {
                     reportType = b.c("reportType");
                 }
 
-                if (wpe.F(reportType)) {
+                if (TextUtil.isNullOrEmpty(reportType)) {
                     throw Errors.create("GetDoubleClickCMReportData", "Report Type not specified.", new Object[]{});
                 }
                 c.a("reportType", reportType);
 
                 // With a report ID, the existing report's metrics and dimensions are sent. Without
                 // one, a criteria JSON is built from the selected columns.
-                if (!wpe.F(reportID)) {
+                if (!TextUtil.isNullOrEmpty(reportID)) {
                     //Report exists
                     c.a("ReportId", reportID);
                     c.a("Metrics", reportMetrics);
@@ -162,7 +162,7 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                     // selected name with no matching schema column is skipped without error.
                     for (String selectedColumn : (gkb<String>) pseudoSelectedColumns)  {
                         for (int i = 0; i < columns.b(); i++) {
-                            if (wpe.c(columns.a(i, "IsPseudoColumn"), false)) {
+                            if (TextUtil.toBoolean(columns.a(i, "IsPseudoColumn"), false)) {
                                 //Ignore pseudo column
                                 continue;
                             }
@@ -173,7 +173,7 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                                 String xpath;
                                 // The JSON value is the column name with its first letter lowered,
                                 // e.g. "Impressions" becomes "impressions".
-                                if (wpe.c(columns.a(i, "other:dimension"), false)) {
+                                if (TextUtil.toBoolean(columns.a(i, "other:dimension"), false)) {
                                     // "[i]" is replaced by a separate running counter for
                                     // dimensions and for metrics, so the second dimension gets
                                     // "[1]".
@@ -204,7 +204,7 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                     this.a(query.g().c(), report, columns);
 
                     //Add floodlight configuration ID
-                    if (!wpe.F(nob.a((blb)query.b().c(), "FloodlightConfigId"))) {
+                    if (!TextUtil.isNullOrEmpty(nob.a((blb)query.b().c(), "FloodlightConfigId"))) {
                         String floodlightConfigID = nob.a((blb)query.b().c(), "FloodlightConfigId");
                         String tmp = "{\r\n" +
                                 "      \"kind\": \"dfareporting#dimensionValue\",\r\n" +
@@ -223,8 +223,8 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                     // An explicit range needs both startDate and endDate, formatted yyyy-MM-dd.
                     // Otherwise DateRange is used as a relative range, and LAST_30_DAYS when that
                     // is empty.
-                    if (wpe.F(fromDate) || wpe.F(toDate)) {
-                        if (wpe.F(range)) {
+                    if (TextUtil.isNullOrEmpty(fromDate) || TextUtil.isNullOrEmpty(toDate)) {
+                        if (TextUtil.isNullOrEmpty(range)) {
                             rangeVal = "{\r\n" +
                                     "      \"relativeDateRange\": \"LAST_30_DAYS\"\r\n" +
                                     "    }\r\n";
@@ -235,8 +235,8 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                         }
                     } else {
                         rangeVal = "{\r\n" +
-                                "      \"startDate\": \"" + bpe.a(fromDate, false, true).c("yyyy-MM-dd") + "\",\r\n" +
-                                "      \"endDate\": \"" + bpe.a(toDate, false, true).c("yyyy-MM-dd") + "\"\r\n" +
+                                "      \"startDate\": \"" + DateTimeValue.parse(fromDate, false, true).format("yyyy-MM-dd") + "\",\r\n" +
+                                "      \"endDate\": \"" + DateTimeValue.parse(toDate, false, true).format("yyyy-MM-dd") + "\"\r\n" +
                                 "    }\r\n";
                     }
                     tmpNode = "/json/" + criteriaTag + "/dateRange";
@@ -256,7 +256,7 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                 // so a lookup by either key finds them.
                 if (columnAliases != null) {
                     for (tgb col : nob.a(context, table.c()).a()) {
-                        if (!wpe.F(col.a("other:xpath"))) {
+                        if (!TextUtil.isNullOrEmpty(col.a("other:xpath"))) {
                             if (columnAliases.containsKey(col.a("other:xpath"))) {
                                 columnAliases.put(col.g().toLowerCase(), columnAliases.get(col.a("other:xpath")));
                             }
@@ -265,7 +265,7 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
                 }
             } else {
                 // Other operations forward Scope only when it is non-empty.
-                if (!wpe.F(nob.a((blb) query.b().c(), "Scope"))) {
+                if (!TextUtil.isNullOrEmpty(nob.a((blb) query.b().c(), "Scope"))) {
                     c.a("Scope", nob.a((blb) query.b().c(), "Scope"));
                 }
                 b.a(a(operation), c, this);
@@ -274,12 +274,12 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
             // RecordNotFoundException keeps its type, and AuthorizationException becomes
             // TokenExpiredException with "401". Every other exception is wrapped in DriverException.
             if (ex instanceof RecordNotFoundException) {
-                throw new RecordNotFoundException(wpe.a(ex));
+                throw new RecordNotFoundException(TextUtil.errorMessage(ex));
             }
             if (ex instanceof AuthorizationException) {
-                throw new TokenExpiredException("401", wpe.a(ex));
+                throw new TokenExpiredException("401", TextUtil.errorMessage(ex));
             }
-            throw new DriverException("DoubleClickCM", wpe.a(ex));
+            throw new DriverException("DoubleClickCM", TextUtil.errorMessage(ex));
         }
     }
 
@@ -305,7 +305,7 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
         if (pageSize > 0 && pageIndex >= pageSize) {
             b.b("rows@next", null);
         }
-        else if (!wpe.F(rec.a("rows@next")))
+        else if (!TextUtil.isNullOrEmpty(rec.a("rows@next")))
             b.b("rows@next", rec.a("rows@next") + "|" + pageIndex);
         b.f();
     }
@@ -315,10 +315,10 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
         // the criteria arrays of the table's columns, e.g. "criteria/dimensions"
         LinkedHashSet<String> arrays = new LinkedHashSet<>();
         for (int i = 0; i < columns.b(); i++)
-            if (!wpe.c(columns.a(i, "IsPseudoColumn"), false)) arrays.add(columns.a(i, "other:xpath").split("\\[")[0].substring(1));
+            if (!TextUtil.toBoolean(columns.a(i, "IsPseudoColumn"), false)) arrays.add(columns.a(i, "other:xpath").split("\\[")[0].substring(1));
         for (String array : arrays) {
             String[] p = array.split("/");
-            JSONArray names = wpe.F(report.a(p[0])) ? null : new JSONObject(report.a(p[0])).optJSONArray(p[1]);
+            JSONArray names = TextUtil.isNullOrEmpty(report.a(p[0])) ? null : new JSONObject(report.a(p[0])).optJSONArray(p[1]);
             if (names == null) continue;
             StringBuilder to = p[1].equals("metricNames") ? metrics : dimensions;
             for (Object o : names) {
@@ -335,7 +335,7 @@ public class DoubleClickCmQuery extends cde implements nce, zce {
         int n = 0;
         for (String[] cond : criteria == null ? new java.util.ArrayList<String[]>() : criteria.conditions) {
             for (int i = 0; cond[1].equals("=") && i < columns.b(); i++) {
-                if (!wpe.c(columns.a(i, "other:dimension"), false) || !columns.f(i).equalsIgnoreCase(cond[0])) continue;
+                if (!TextUtil.toBoolean(columns.a(i, "other:dimension"), false) || !columns.f(i).equalsIgnoreCase(cond[0])) continue;
                 String node = "/json/" + columns.a(i, "other:xpath").split("/")[1] + "/dimensionFilters[" + n++ + "]/";
                 report.a(node + "dimensionName", api(columns.f(i)), yre.g);
                 report.a(node + "value", cond[2], yre.g);

@@ -46,7 +46,7 @@ class ProviderHelper {
         ConnectionProperties conn = (ConnectionProperties) context.getObject("connection");
         String host = conn == null ? null : conn.getProperty("proxyserver");
         if (TextUtil.isNullOrEmpty(host)) return null;
-        return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, wpe.a(conn.getProperty("proxyport"), 80)));
+        return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, TextUtil.toInt(conn.getProperty("proxyport"), 80)));
     }
 
     static zsb getTableSchema(QueryContext context, String table) throws DriverException {

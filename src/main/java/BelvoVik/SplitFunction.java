@@ -13,9 +13,9 @@ public class SplitFunction extends SqlFunction {
         String inputStr = converter.asString(params[0], (String) null);
         String delimiter = converter.asString(params[1], (String) null);
         // Only the first character of the delimiter is used.
-        if (wpe.F(delimiter)) return null;
+        if (TextUtil.isNullOrEmpty(delimiter)) return null;
         int index = converter.asInt(params[2], 1);
-        String[] parts = wpe.a(inputStr, delimiter.charAt(0));
+        String[] parts = TextUtil.split(inputStr, delimiter.charAt(0));
         // A positive index is 1-based and a negative one counts from the end. For "a,b,c": 2 gives
         // "b" and -1 gives "c". Index 0 and out-of-range indices give null.
         if (index < 0) {

@@ -13,14 +13,14 @@ class nde implements nce {
 
     public void a(pce ctx) throws DriverException {
         String reports = ode.url(ctx, null);
-        if (!wpe.F(ctx.c("FileID"))) {
+        if (!TextUtil.isNullOrEmpty(ctx.c("FileID"))) {
             String files = reports.substring(0, reports.indexOf("/userprofiles/")) + "/files/";
             new DcmReportReader().submitRequest(ctx, "GET", files + TextUtil.urlEncode(ctx.c("FileID")) + "?alt=media", null);
             return;
         }
         DcmReportReader http = new DcmReportReader();
         String id = ctx.c("ReportId");
-        boolean create = wpe.F(id);
+        boolean create = TextUtil.isNullOrEmpty(id);
         if (create) {
             JSONObject report = new JSONObject(ctx.c("Criteria")).put("type", ctx.c("reportType")).put("format", "CSV");
             id = new JSONObject(http.fetchResponse(ctx, "POST", reports, report.toString())).getString("id");

@@ -17,13 +17,13 @@ class ode implements nce {
 
     public void a(pce ctx) throws DriverException {
         String id = ctx.c("id");
-        String url = url(ctx, ctx.c("url")) + (wpe.F(id) ? "?scope=" + wpe.h(ctx.c("Scope"), "MINE") : "/" + TextUtil.urlEncode(id));
+        String url = url(ctx, ctx.c("url")) + (TextUtil.isNullOrEmpty(id) ? "?scope=" + TextUtil.orDefault(ctx.c("Scope"), "MINE") : "/" + TextUtil.urlEncode(id));
         String body = new DcmReportReader().fetchResponse(ctx, "GET", url, null);
-        String rows = wpe.F(id) ? "/json/items" : "/json";
+        String rows = TextUtil.isNullOrEmpty(id) ? "/json/items" : "/json";
         Hashtable<String, String> paths = new Hashtable<>();
         for (tgb col : nob.a(ctx, "Reports").a())
-            if (!wpe.c(col.a("IsPseudoColumn"), false)) paths.put(rows + "/" + col.g(), col.g());
-        for (String f : wpe.a(wpe.h(ctx.c("aggregateFields"), ""), false, ",")) paths.put(rows + "/" + f, f);
+            if (!TextUtil.toBoolean(col.a("IsPseudoColumn"), false)) paths.put(rows + "/" + col.g(), col.g());
+        for (String f : TextUtil.split(TextUtil.orDefault(ctx.c("aggregateFields"), ""), false, ",")) paths.put(rows + "/" + f, f);
         JsonRowParser parser = new JsonRowParser(ctx);
         parser.configure(paths, new ArrayList<>(List.of(rows)), true);
         parser.parse(body);
@@ -39,8 +39,8 @@ class ode implements nce {
      */
     static String url(pce ctx, String url) {
         nqb conn = (nqb) ctx.e("connection");
-        url = wpe.h(url, REPORTS);
-        if (!wpe.F(conn.a("baseurl"))) url = conn.a("baseurl") + url.substring(url.indexOf('/', 8));
-        return url.replace("{api_version}", wpe.h(conn.a("apiversion"), "v4")).replace("{profile_id}", wpe.h(conn.a("profileid"), ""));
+        url = TextUtil.orDefault(url, REPORTS);
+        if (!TextUtil.isNullOrEmpty(conn.a("baseurl"))) url = conn.a("baseurl") + url.substring(url.indexOf('/', 8));
+        return url.replace("{api_version}", TextUtil.orDefault(conn.a("apiversion"), "v4")).replace("{profile_id}", TextUtil.orDefault(conn.a("profileid"), ""));
     }
 }

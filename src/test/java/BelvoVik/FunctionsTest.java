@@ -11,17 +11,17 @@ public class FunctionsTest {
 
     @Test
     public void asin() throws Exception {
-        assertEquals("1.5707963267948966", new ArcSineFunction().a(new String[]{"1"}));
+        assertEquals("1.5707963267948966", new ArcSineFunction().evaluate(new String[]{"1"}));
     }
 
     @Test
     public void dateAdd() throws Exception {
         DateAddFunction f = new DateAddFunction();
-        assertEquals("2024-02-29", f.a("2024-01-31", new String[]{"Month", "1", "", "yyyy-MM-dd"}));
-        assertEquals("2024-01-29", f.a("2024-01-31", new String[]{"day", "-2", "yyyy-MM-dd"}));
-        assertEquals("2024-01-31 12:00:00", f.a("2024-01-31 10:00:00", new String[]{"hour", "2"}));
+        assertEquals("2024-02-29", f.evaluate("2024-01-31", new String[]{"Month", "1", "", "yyyy-MM-dd"}));
+        assertEquals("2024-01-29", f.evaluate("2024-01-31", new String[]{"day", "-2", "yyyy-MM-dd"}));
+        assertEquals("2024-01-31 12:00:00", f.evaluate("2024-01-31 10:00:00", new String[]{"hour", "2"}));
         // the call of DoubleClickCmQuery (area G)
-        assertEquals("2024-01-31", bpe.a("2024-01-31", false, true).c("yyyy-MM-dd"));
+        assertEquals("2024-01-31", DateTimeValue.parse("2024-01-31", false, true).format("yyyy-MM-dd"));
     }
 
     @Test
@@ -53,8 +53,8 @@ public class FunctionsTest {
 
     @Test
     public void errors() {
-        assertThrows(DriverException.class, () -> new ArcSineFunction().a(new String[]{"abc"}));
-        DriverException e = assertThrows(DriverException.class, () -> new DateAddFunction().a("2024-01-31", new String[]{"week", "1", "yyyy-MM-dd"}));
+        assertThrows(DriverException.class, () -> new ArcSineFunction().evaluate(new String[]{"abc"}));
+        DriverException e = assertThrows(DriverException.class, () -> new DateAddFunction().evaluate("2024-01-31", new String[]{"week", "1", "yyyy-MM-dd"}));
         assertEquals("DATEADD", e.getCode());
         assertEquals("Wrong interval specified.", e.getMessage());
         assertThrows(DriverException.class, () -> sql(new ModFunction(), 7));

@@ -1,9 +1,9 @@
 package BelvoVik;
 
 /** Number helpers of the formula functions. */
-final class xhc {
+final class NumberUtil {
     /** Parses s into out[0]; false when s is not a number. */
-    static boolean a(String s, double[] out) {
+    static boolean tryParse(String s, double[] out) {
         try {
             out[0] = Double.parseDouble(s.trim());
             return true;
@@ -12,7 +12,7 @@ final class xhc {
         }
     }
 
-    static void c(String fn, String arg) throws DriverException {
+    static void throwInvalidNumber(String fn, String arg) throws DriverException {
         throw Errors.create(fn, "Invalid number: \"{0}\".", new Object[]{arg});
     }
 }

@@ -1,5 +1,5 @@
 package BelvoVik;
 
 /** Marks a formula function (one that works on text). */
-public interface tce {
+public interface FormulaFunction {
 }
