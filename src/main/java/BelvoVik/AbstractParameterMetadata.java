@@ -9,15 +9,15 @@ import java.text.MessageFormat;
  * takes 0-based ones.
  */
 public abstract class AbstractParameterMetadata implements java.sql.ParameterMetaData {
-    gbd source = null;
+    ParameterSource source = null;
 
     private int parameterCount;
 
     private int[] parameterTypes;
 
-    public AbstractParameterMetadata(gbd source) {
+    public AbstractParameterMetadata(ParameterSource source) {
         this.source = source;
-        parameterCount = source.b();
+        parameterCount = source.getCount();
         // A new int array is all 0, which equals Types.NULL, so every override reads as VARCHAR
         // until it is set.
         parameterTypes = new int[parameterCount];
@@ -25,7 +25,7 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
 
     public String getParameterClassName(int param) throws SQLException {
         checkParameterIndex(param);
-        return bjc.e(getParameterType(param));
+        return JavaTypes.className(getParameterType(param));
     }
 
     public int getParameterCount() throws SQLException {
@@ -37,22 +37,22 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
         try {
             // Source values 4 and 2 map to ParameterMetaData OUT and INOUT. Any other value maps
             // to IN (1).
-            int i = source.j(param - 1);
+            int i = source.getMode(param - 1);
             if (i == 4)
-                return 4;
+                return parameterModeOut;
             if (i == 2)
-                return 2;
+                return parameterModeInOut;
         } catch (DriverException de) {
             throw SqlErrors.fromException(de);
         }
-        return 1;
+        return parameterModeIn;
     }
 
     public String getParameterName(int param) throws SQLException {
         checkParameterIndex(param);
         try {
             // Unlike the other getters, this one converts any exception, not just DriverException.
-            return source.f(param - 1);
+            return source.getName(param - 1);
         } catch (Exception ex) {
             throw SqlErrors.fromException(ex);
         }
@@ -61,7 +61,7 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
     public int getParameterType(int param) throws SQLException {
         checkParameterIndex(param);
         try {
-            return source.g(param - 1);
+            return source.getType(param - 1);
         } catch (DriverException de) {
             throw SqlErrors.fromException(de);
         }
@@ -71,7 +71,7 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
         checkParameterIndex(param);
         int i = getParameterType(param);
         try {
-            return cjc.c(i);
+            return SqlTypeNames.nameOf(i);
         } catch (DriverException de) {
             throw SqlErrors.fromException(de);
         }
@@ -80,7 +80,7 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
     public int getPrecision(int param) throws SQLException {
         checkParameterIndex(param);
         try {
-            return source.h(param - 1);
+            return source.getPrecision(param - 1);
         } catch (DriverException de) {
             throw SqlErrors.fromException(de);
         }
@@ -89,7 +89,7 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
     public int getScale(int param) throws SQLException {
         checkParameterIndex(param);
         try {
-            return source.l(param - 1);
+            return source.getScale(param - 1);
         } catch (DriverException de) {
             throw SqlErrors.fromException(de);
         }
@@ -100,7 +100,7 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
         try {
             // Only parameterNullable (1) or parameterNoNulls (0) is returned, never
             // parameterNullableUnknown.
-            return source.i(param - 1) ? 1 : 0;
+            return source.isNullable(param - 1) ? parameterNullable : parameterNoNulls;
         } catch (DriverException ex) {
             throw SqlErrors.fromException(ex);
         }
@@ -126,7 +126,7 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
 
         try {
             // Reads the "IsArray" attribute, with false as the default.
-            return TextUtil.toBoolean(source.a(colIndex - 1, "IsArray"), false);
+            return TextUtil.toBoolean(source.getAttribute(colIndex - 1, "IsArray"), false);
         } catch (DriverException ex) {
             throw SqlErrors.fromException(ex);
         }

@@ -8,21 +8,21 @@ import org.junit.Test;
 
 public class AbstractParameterMetadataTest {
     /** id INTEGER(10) IN; label VARCHAR(20) INOUT, nullable, array; h throws err if set. */
-    static class Src implements gbd {
+    static class Src implements ParameterSource {
         DriverException err;
         int[] types = {Types.INTEGER, Types.VARCHAR};
 
-        public int b() { return 2; }
-        public String f(int i) { return i == 0 ? "id" : "label"; }
-        public int g(int i) { return types[i]; }
-        public int h(int i) throws DriverException {
+        public int getCount() { return 2; }
+        public String getName(int i) { return i == 0 ? "id" : "label"; }
+        public int getType(int i) { return types[i]; }
+        public int getPrecision(int i) throws DriverException {
             if (err != null) throw err;
             return 10 + 10 * i;
         }
-        public boolean i(int i) { return i == 1; }
-        public int j(int i) { return i + 1; }
-        public int l(int i) { return 0; }
-        public String a(int i, String a) { return i == 1 && a.equals("IsArray") ? "true" : null; }
+        public boolean isNullable(int i) { return i == 1; }
+        public int getMode(int i) { return i + 1; }
+        public int getScale(int i) { return 0; }
+        public String getAttribute(int i, String a) { return i == 1 && a.equals("IsArray") ? "true" : null; }
     }
 
     @Test

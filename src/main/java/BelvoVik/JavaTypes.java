@@ -6,9 +6,9 @@ import java.math.BigDecimal;
 import java.sql.*;
 import java.time.*;
 
-final class bjc {
+final class JavaTypes {
     /** The Java class name of a java.sql.Types code (JDBC's standard mapping), else Object's. */
-    static String e(int sqlType) {
+    static String className(int sqlType) {
         return (switch (sqlType) {
             case CHAR, VARCHAR, LONGVARCHAR, NCHAR, NVARCHAR, LONGNVARCHAR -> String.class;
             case NUMERIC, DECIMAL -> BigDecimal.class;
