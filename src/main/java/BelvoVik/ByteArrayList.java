@@ -1,11 +1,11 @@
 package BelvoVik;
 
 class ByteArrayList
-        extends qta
+        extends ObjectList
 {
     public byte[] getBytes(int index)
     {
         // Throws ClassCastException if the element at index is not a byte[].
-        return (byte[])this.a.get(index);
+        return (byte[])this.items.get(index);
     }
 }

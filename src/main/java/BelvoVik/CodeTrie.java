@@ -4,35 +4,35 @@ package BelvoVik;
  * A binary trie of bit codes. Byte value 1 follows child b, and any other value follows child a.
  */
 class CodeTrie {	
-    private dsa root;
+    private TrieNode root;
 
     CodeTrie() {
-        root = new dsa(null,null,null);
+        root = new TrieNode(null,null,null);
         buildTable();
     }
     
     private void buildTable() {
-        for (int i=0; i<no.b(); i++) {
-            insert(no.a(i),no.b(i));
+        for (int i=0; i<HuffmanTable.size(); i++) {
+            insert(HuffmanTable.code(i),HuffmanTable.symbol(i));
         }
     }
 
     private void insert(byte[] code, char value) {
-        dsa parent = root;
-        dsa child = null;
+        TrieNode parent = root;
+        TrieNode child = null;
 
         for (int i=0; i<code.length; i++) {
             if (code[i] == 1) {
-                if (parent.b==null)  {
-                    parent.b = new dsa(parent,null,null);
+                if (parent.one==null)  {
+                    parent.one = new TrieNode(parent,null,null);
                 }
-                child = parent.b;
+                child = parent.one;
             } else {
-                if (parent.a == null) {
-                    parent.a = new dsa(parent,null,null);
+                if (parent.zero == null) {
+                    parent.zero = new TrieNode(parent,null,null);
                 }
 
-                child = parent.a;
+                child = parent.zero;
             }
 
             parent = child;
@@ -40,28 +40,28 @@ class CodeTrie {
 
         // The value sits on the node reached by the last bit. A code that is a prefix of another
         // code never decodes, because its node is not a leaf.
-        parent.d = value;
+        parent.symbol = value;
     }
     
     public boolean decodeInto(byte[] code, StringBuffer buf) {
-        dsa parent = root;
-        dsa child = null;
+        TrieNode parent = root;
+        TrieNode child = null;
 
         // Precondition: the code must stay inside the trie, since a missing child makes parent
         // null.
         for (int i=0; i<code.length; i++) {
             if (code[i] == 1) {
-                child = parent.b;
+                child = parent.one;
             } else {
-                child = parent.a;
+                child = parent.zero;
             }
 
             parent = child;
         }
 
         // Succeeds only on a leaf. An interior node returns false and leaves buf unchanged.
-        if (parent.a==null && parent.b==null) {
-            buf.append(parent.d);
+        if (parent.zero==null && parent.one==null) {
+            buf.append(parent.symbol);
             return true;
         } else {
             return false;

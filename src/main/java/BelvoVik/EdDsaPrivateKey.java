@@ -11,9 +11,9 @@ class EdDsaPrivateKey
     private byte[] keyBytes;
     private byte[] prefixBytes;
     private String label;
-    private hfa curve;
+    private EdDsaCurve curve;
 
-    public EdDsaPrivateKey(byte[] keyBytes, byte[] prefixBytes, String label, hfa curve) {
+    public EdDsaPrivateKey(byte[] keyBytes, byte[] prefixBytes, String label, EdDsaCurve curve) {
         this.curve = curve;
         this.keyBytes = keyBytes;
         this.prefixBytes = prefixBytes;
@@ -37,20 +37,20 @@ class EdDsaPrivateKey
 
     @Override
     public byte[] getEncoded() {
-        // The encoding holds the curve identifier from hda together with the key bytes and prefix
+        // The encoding holds the curve identifier from CurveOids together with the key bytes and prefix
         // bytes.
-        ud keyStructure = new ud();
-        keyStructure.a = hda.a(curve.a());
-        keyStructure.b = keyBytes;
-        keyStructure.c = prefixBytes;
-        return keyStructure.e();
+        EdDsaKeyStructure keyStructure = new EdDsaKeyStructure();
+        keyStructure.oid = CurveOids.oidOf(curve.getName());
+        keyStructure.key = keyBytes;
+        keyStructure.prefix = prefixBytes;
+        return keyStructure.encode();
     }
 
     public byte[] getKeyBytes() {
         return keyBytes;
     }
 
-    public hfa getCurve() {
+    public EdDsaCurve getCurve() {
         return curve;
     }
 }

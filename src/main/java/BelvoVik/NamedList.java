@@ -7,13 +7,13 @@ import java.util.List;
  */
 class NamedList {
 	private String name;
-	private List<rpb> rows;
+	private List<NamedListRow> rows;
 
-	public List<rpb> getRows() {
+	public List<NamedListRow> getRows() {
 		return rows;
 	}
 
-	public void setRows(List<rpb> rows) {
+	public void setRows(List<NamedListRow> rows) {
 		this.rows = rows;
 	}
 

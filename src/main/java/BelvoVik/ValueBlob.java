@@ -2,12 +2,12 @@ package BelvoVik;
 
 class ValueBlob {
     public int tag = 0;
-    public byte[] data = maa.w;
+    public byte[] data = ByteArrays.EMPTY;
 
-    ValueBlob(fk reader) {
-        this.tag = reader.m();
+    ValueBlob(ByteReader reader) {
+        this.tag = reader.readInt();
         // Reads in the order serialize writes: tag, then length, then bytes.
-        this.data = reader.o(reader.m());
+        this.data = reader.readBytes(reader.readInt());
     }
 
     public ValueBlob() {
@@ -20,14 +20,14 @@ class ValueBlob {
     }
 
     public byte[] serialize() {
-        tn writer = new tn();
-        writer.j(this.tag);
+        ByteWriter writer = new ByteWriter();
+        writer.writeInt(this.tag);
         // Null data is written as length 0 with no bytes following.
         int i = this.data == null ? 0 : this.data.length;
-        writer.j(i);
+        writer.writeInt(i);
         if (i > 0) {
-            writer.b(this.data);
+            writer.writeBytes(this.data);
         }
-        return writer.g();
+        return writer.toByteArray();
     }
 }

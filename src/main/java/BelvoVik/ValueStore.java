@@ -1,12 +1,12 @@
 package BelvoVik;
 
 /**
- * A keyed store of hec values; put, get and clear make up its whole contract.
+ * A keyed store of StoredValue values; put, get and clear make up its whole contract.
  */
-public abstract interface ValueStore {
-  public abstract void put(String key, hec value);
+public interface ValueStore {
+  public void put(String key, StoredValue value);
 
-  public abstract hec get(String key);
+  public StoredValue get(String key);
 
-  public abstract void clear();
+  public void clear();
 }

@@ -9,8 +9,8 @@ public class ByteArrayListTest {
     public void getBytesCastsTheElement() {
         ByteArrayList list = new ByteArrayList();
         byte[] b = {1};
-        list.a.add(b);
-        list.a.add("x");
+        list.items.add(b);
+        list.items.add("x");
         assertSame(b, list.getBytes(0));
         assertThrows(ClassCastException.class, () -> list.getBytes(1));
     }

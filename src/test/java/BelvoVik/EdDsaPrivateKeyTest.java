@@ -10,7 +10,7 @@ public class EdDsaPrivateKeyTest {
     public void encodesCurveOidAndBytes() {
         byte[] key = new byte[32];
         Arrays.fill(key, (byte) 0x11);
-        EdDsaPrivateKey k = new EdDsaPrivateKey(key, new byte[] {0x22, 0x33}, "k", hfa.ED25519);
+        EdDsaPrivateKey k = new EdDsaPrivateKey(key, new byte[] {0x22, 0x33}, "k", EdDsaCurve.ED25519);
         assertEquals(256, k.bitLength());
         byte[] der = k.getEncoded();
         // SEQUENCE { OID 1.3.101.112, OCTET STRING key, OCTET STRING prefix }

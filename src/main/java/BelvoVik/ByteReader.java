@@ -2,19 +2,19 @@ package BelvoVik;
 
 import java.nio.ByteBuffer;
 
-/** Reads what tn writes: big-endian 4-byte ints and raw bytes. */
-class fk {
+/** Reads what ByteWriter writes: big-endian 4-byte ints and raw bytes. */
+class ByteReader {
     private final ByteBuffer in;
 
-    fk(byte[] data) {
+    ByteReader(byte[] data) {
         in = ByteBuffer.wrap(data);
     }
 
-    int m() {
+    int readInt() {
         return in.getInt();
     }
 
-    byte[] o(int n) {
+    byte[] readBytes(int n) {
         byte[] bytes = new byte[n];
         in.get(bytes);
         return bytes;

@@ -3,6 +3,6 @@ package BelvoVik;
 import java.util.ArrayList;
 import java.util.List;
 
-class qta {
-    public List<Object> a = new ArrayList<>();
+class ObjectList {
+    public List<Object> items = new ArrayList<>();
 }

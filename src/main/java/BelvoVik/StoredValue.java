@@ -1,5 +1,5 @@
 package BelvoVik;
 
 /** A value held by a ValueStore. */
-class hec {
+class StoredValue {
 }

@@ -1,5 +1,5 @@
 package BelvoVik;
 
 /** A row of a NamedList. */
-class rpb {
+class NamedListRow {
 }

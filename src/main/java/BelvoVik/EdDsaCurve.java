@@ -1,16 +1,16 @@
 package BelvoVik;
 
 /** An EdDSA curve. */
-enum hfa {
+enum EdDsaCurve {
     ED25519("Ed25519"), ED448("Ed448");
 
     private final String name;
 
-    hfa(String name) {
+    EdDsaCurve(String name) {
         this.name = name;
     }
 
-    String a() {
+    String getName() {
         return name;
     }
 }

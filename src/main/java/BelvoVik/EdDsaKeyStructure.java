@@ -1,23 +1,23 @@
 package BelvoVik;
 
-/** An EdDSA private key structure: curve OID a, key bytes b, prefix bytes c. */
-class ud {
-    String a;
-    byte[] b;
-    byte[] c;
+/** An EdDSA private key structure: curve OID, key bytes and prefix bytes. */
+class EdDsaKeyStructure {
+    String oid;
+    byte[] key;
+    byte[] prefix;
 
-    /** DER: SEQUENCE { OBJECT IDENTIFIER a, OCTET STRING b, OCTET STRING c }. */
-    byte[] e() {
+    /** DER: SEQUENCE { OBJECT IDENTIFIER oid, OCTET STRING key, OCTET STRING prefix }. */
+    byte[] encode() {
         EncodeBuffer out = new EncodeBuffer();
-        out.write(6, oid(a));
-        out.write(4, b);
-        out.write(4, c);
+        out.write(6, encodeOid(oid));
+        out.write(4, key);
+        out.write(4, prefix);
         out.wrap(0x30);
         return out.toByteArray();
     }
 
     // First two arcs as 40 * x + y, then each arc base 128, high bit set on all but its last byte.
-    private static byte[] oid(String dotted) {
+    private static byte[] encodeOid(String dotted) {
         String[] arcs = dotted.split("\\.");
         EncodeBuffer out = new EncodeBuffer();
         for (int i = 1; i < arcs.length; i++) {

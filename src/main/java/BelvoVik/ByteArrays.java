@@ -1,0 +1,5 @@
+package BelvoVik;
+
+class ByteArrays {
+    static final byte[] EMPTY = new byte[0];
+}

@@ -1,5 +1,0 @@
-package BelvoVik;
-
-class maa {
-    static final byte[] w = new byte[0];
-}
