@@ -1,9 +1,10 @@
 package BelvoVik;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Connection properties; names ignore case. */
+/** Connection properties (names ignore case), and the table records of the schema. */
 class ConnectionProperties {
     private final Map<String, String> props = new HashMap<>();
 
@@ -14,5 +15,9 @@ class ConnectionProperties {
 
     String getProperty(String name) {
         return props.get(name.toLowerCase());
+    }
+
+    Collection<ColumnInfo> getTables(String catalog, String schema, String table) {
+        return ProviderHelper.tables.values();
     }
 }

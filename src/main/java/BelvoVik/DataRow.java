@@ -10,8 +10,16 @@ class DataRow {
     HashMap<String, Integer> columnIndexes = new HashMap<>();
     List<String> values = List.of();
 
+    boolean isIndexed() {
+        return indexed;
+    }
+
     void setIndexed(boolean indexed) {
         this.indexed = indexed;
+    }
+
+    HashMap<String, Integer> getColumnIndexes() {
+        return columnIndexes;
     }
 
     void setColumnIndexes(HashMap<String, Integer> columnIndexes) {

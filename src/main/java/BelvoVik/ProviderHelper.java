@@ -13,18 +13,18 @@ import java.util.Map;
 /** Proxy settings of the connection, and the table schema read from dcm-schema.txt. */
 class ProviderHelper {
     /** by lower-case table name */
-    static final Map<String, rnb> tables = new LinkedHashMap<>();
-    static final Map<String, List<tgb>> columns = new LinkedHashMap<>();
+    static final Map<String, ColumnInfo> tables = new LinkedHashMap<>();
+    static final Map<String, List<ColumnInfo>> columns = new LinkedHashMap<>();
 
     static {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 ProviderHelper.class.getResourceAsStream("/dcm-schema.txt"), StandardCharsets.UTF_8))) {
-            List<tgb> cols = null;
+            List<ColumnInfo> cols = null;
             for (String line; (line = in.readLine()) != null; ) {
                 if (line.isBlank() || line.startsWith("#")) continue;
                 boolean column = line.startsWith("\t");
                 String[] f = line.trim().split("\t");
-                tgb rec = column ? new tgb() : new rnb();
+                ColumnInfo rec = new ColumnInfo();
                 rec.name = f[0];
                 for (int i = 1; i < f.length; i++) {
                     int eq = f[i].indexOf('=');
@@ -32,7 +32,7 @@ class ProviderHelper {
                 }
                 if (column) cols.add(rec);
                 else {
-                    tables.put(rec.name.toLowerCase(), (rnb) rec);
+                    tables.put(rec.name.toLowerCase(), rec);
                     columns.put(rec.name.toLowerCase(), cols = new ArrayList<>());
                 }
             }
@@ -49,9 +49,20 @@ class ProviderHelper {
         return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, TextUtil.toInt(conn.getProperty("proxyport"), 80)));
     }
 
-    static zsb getTableSchema(QueryContext context, String table) throws DriverException {
-        List<tgb> cols = table == null ? null : columns.get(table.toLowerCase());
+    /** The value of the condition "name = value" in the where (name ignoring case), or null. */
+    static String getWhereValue(WhereClause where, String name) {
+        if (where != null)
+            for (String[] c : where.conditions) if (c[0].equalsIgnoreCase(name) && c[1].equals("=")) return c[2];
+        return null;
+    }
+
+    static ColumnInfo[] getTableColumns(ConnectionProperties connection, String catalog, String schema, String table) throws DriverException {
+        return getTableSchema(null, table).getColumns();
+    }
+
+    static TableSchema getTableSchema(QueryContext context, String table) throws DriverException {
+        List<ColumnInfo> cols = table == null ? null : columns.get(table.toLowerCase());
         if (cols == null) throw new RecordNotFoundException("Unknown table [" + table + "].");
-        return new zsb(cols.toArray(new tgb[0]));
+        return new TableSchema(cols.toArray(new ColumnInfo[0]));
     }
 }

@@ -80,7 +80,7 @@ public final class TextUtil {
     }
 
     /** Copies from's named values into to; existing ones only when overwrite. */
-    static void copyValues(uce from, uce to, boolean overwrite) {
+    static void copyValues(DataRow from, DataRow to, boolean overwrite) {
         from.named.forEach((k, v) -> {
             if (overwrite || !to.named.containsKey(k)) to.named.put(k, v);
         });

@@ -7,13 +7,13 @@ import java.util.*;
 import org.json.JSONObject;
 import org.junit.*;
 
-/** DcmReportReader (area F) and DoubleClickCmQuery (area G) against the stand-in. */
+/** DcmReportReader and DoubleClickCmQuery against the stand-in. */
 public class DcmTest {
     static DcmReportingStub stub;
     static String api;
     static final String REPORT = "{\"type\":\"STANDARD\",\"format\":\"%s\",\"criteria\":{\"dateRange\":{\"relativeDateRange\":"
             + "\"LAST_30_DAYS\"},\"dimensions\":[{\"name\":\"advertiser\"}],\"metricNames\":[\"impressions\",\"clicks\"]}}";
-    static final blb RANGE = new blb().a("DateRange", "=", "LAST_30_DAYS");
+    static final WhereClause RANGE = new WhereClause().add("DateRange", "=", "LAST_30_DAYS");
     /** stubs/dcm-data.csv by advertiser over days -30 .. -1: impressions/clicks */
     static final Map<String, String> SUMS = Map.of("Acme", "6000/185", "Globex", "2560/77", "Initech", "1970/39");
 
@@ -26,17 +26,15 @@ public class DcmTest {
     @AfterClass
     public static void stop() { stub.stop(); }
 
-    static pce context(String token, String table, int limit, blb where, String... select) {
-        gkb<String> cols = new gkb<>();
-        cols.addAll(List.of(select));
-        pce ctx = new pce();
+    static OperationContext context(String token, String table, int limit, WhereClause where, String... select) {
+        OperationContext ctx = new OperationContext();
         ctx.params.setValue("tablename", table);
-        ctx.objects.put("query", new jmb(new vmb(null, null, table), where, cols, limit));
-        ctx.objects.put("connection", new nqb().set("oauthaccesstoken", token).set("baseurl", stub.baseUrl()).set("profileid", "7"));
+        ctx.objects.put("query", new SelectQuery(new TableName(null, null, table), where, List.of(select), limit));
+        ctx.objects.put("connection", new ConnectionProperties().set("oauthaccesstoken", token).set("baseurl", stub.baseUrl()).set("profileid", "7"));
         return ctx;
     }
 
-    static pce std(int limit, blb where, String... select) {
+    static OperationContext std(int limit, WhereClause where, String... select) {
         return context("test-token", "StandardReport", limit, where, select);
     }
 
@@ -95,19 +93,19 @@ public class DcmTest {
         assertEquals(Arrays.asList("a, \"b\"", "Caf\u00e9", "3", null, "-", "4"), cells);
     }
 
-    static List<uce> query(pce ctx) throws DriverException { new DoubleClickCmQuery().a(ctx); return ctx.results; }
+    static List<DataRow> query(OperationContext ctx) throws DriverException { new DoubleClickCmQuery().run(ctx); return ctx.results; }
 
     @Test
     public void queryReturnsTheReportRows() throws Exception {
         assertEquals(SUMS, sums(query(std(0, RANGE, "Advertiser", "Impressions", "Clicks"))));
-        pce reports = context("test-token", "Reports", 0, new blb().a("Scope", "=", "ALL"));
+        OperationContext reports = context("test-token", "Reports", 0, new WhereClause().add("Scope", "=", "ALL"));
         reports.params.setValue("operation", "Reports");
         assertEquals(0, query(reports).size());
         String id = new JSONObject(call("POST", api, String.format(REPORT, "CSV"))).getString("id");
-        pce ctx = std(0, new blb().a("ReportID", "=", id));
+        OperationContext ctx = std(0, new WhereClause().add("ReportID", "=", id));
         ctx.params.setValue("reportType", "STANDARD"); // with a ReportID the query takes it from the context
         assertEquals(SUMS, sums(query(ctx)));
-        assertEquals(id, query(reports).get(0).a("id"));
+        assertEquals(id, query(reports).get(0).getValue("id"));
         assertEquals(1, reports.results.size());
     }
 
@@ -116,16 +114,16 @@ public class DcmTest {
         String[][] cases = {{"StandardReport", "*", "select all columns"}, {"Reports", "id", "Report Type not specified"}};
         for (String[] c : cases)
             assertTrue(assertThrows(DriverException.class, () -> query(context("test-token", c[0], 0, RANGE, c[1]))).getMessage().contains(c[2]));
-        assertThrows(RecordNotFoundException.class, () -> query(std(0, new blb().a("ReportID", "=", "99999"))));
+        assertThrows(RecordNotFoundException.class, () -> query(std(0, new WhereClause().add("ReportID", "=", "99999"))));
         assertEquals("401", assertThrows(TokenExpiredException.class, () -> query(context("x", "StandardReport", 0, RANGE, "Site", "Clicks"))).getCode());
         String id = new JSONObject(call("POST", api, String.format(REPORT, "EXCEL"))).getString("id");
-        DriverException ex = assertThrows(DriverException.class, () -> query(std(0, new blb().a("ReportID", "=", id))));
+        DriverException ex = assertThrows(DriverException.class, () -> query(std(0, new WhereClause().add("ReportID", "=", id))));
         call("DELETE", api + "/" + id, null);
         assertTrue(ex.getMessage().contains("Only CSV reports are supported"));
 
         assertEquals(2, query(std(2, RANGE, "Advertiser", "Clicks")).size());
         // The count after "|" resumes: one more row reaches the limit of 2.
-        pce ctx = std(2, RANGE, "Advertiser", "Clicks");
+        OperationContext ctx = std(2, RANGE, "Advertiser", "Clicks");
         ctx.params.setValue("rows@next", "T|1");
         assertEquals(1, query(ctx).size());
     }

@@ -20,7 +20,7 @@ public class FunctionsTest {
         assertEquals("2024-02-29", f.evaluate("2024-01-31", new String[]{"Month", "1", "", "yyyy-MM-dd"}));
         assertEquals("2024-01-29", f.evaluate("2024-01-31", new String[]{"day", "-2", "yyyy-MM-dd"}));
         assertEquals("2024-01-31 12:00:00", f.evaluate("2024-01-31 10:00:00", new String[]{"hour", "2"}));
-        // the call of DoubleClickCmQuery (area G)
+        // the call of DoubleClickCmQuery
         assertEquals("2024-01-31", DateTimeValue.parse("2024-01-31", false, true).format("yyyy-MM-dd"));
     }
 

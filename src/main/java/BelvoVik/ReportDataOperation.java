@@ -6,23 +6,23 @@ import org.json.JSONObject;
  * Report data: streams the CSV of file "FileID"; else runs report "ReportId", or creates one of
  * "reportType" from "Criteria" (deleted afterwards), waits for its file and streams that.
  */
-class nde implements nce {
-    public String a() {
+class ReportDataOperation implements Operation {
+    public String getName() {
         return "ReportData";
     }
 
-    public void a(pce ctx) throws DriverException {
-        String reports = ode.url(ctx, null);
-        if (!TextUtil.isNullOrEmpty(ctx.c("FileID"))) {
+    public void run(OperationContext ctx) throws DriverException {
+        String reports = ReportsOperation.url(ctx, null);
+        if (!TextUtil.isNullOrEmpty(ctx.getString("FileID"))) {
             String files = reports.substring(0, reports.indexOf("/userprofiles/")) + "/files/";
-            new DcmReportReader().submitRequest(ctx, "GET", files + TextUtil.urlEncode(ctx.c("FileID")) + "?alt=media", null);
+            new DcmReportReader().submitRequest(ctx, "GET", files + TextUtil.urlEncode(ctx.getString("FileID")) + "?alt=media", null);
             return;
         }
         DcmReportReader http = new DcmReportReader();
-        String id = ctx.c("ReportId");
+        String id = ctx.getString("ReportId");
         boolean create = TextUtil.isNullOrEmpty(id);
         if (create) {
-            JSONObject report = new JSONObject(ctx.c("Criteria")).put("type", ctx.c("reportType")).put("format", "CSV");
+            JSONObject report = new JSONObject(ctx.getString("Criteria")).put("type", ctx.getString("reportType")).put("format", "CSV");
             id = new JSONObject(http.fetchResponse(ctx, "POST", reports, report.toString())).getString("id");
         }
         try {

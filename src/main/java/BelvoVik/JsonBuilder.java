@@ -5,11 +5,11 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /** Builds a JSON document from paths under "/json", e.g. "/json/criteria/dimensions[1]/name". */
-class ase {
+class JsonBuilder {
     private final JSONObject root = new JSONObject();
 
-    void a(String path, String value, yre type) {
-        Object v = type == yre.f ? new JSONTokener(value).nextValue() : value;
+    void set(String path, String value, JsonValueType type) {
+        Object v = type == JsonValueType.JSON ? new JSONTokener(value).nextValue() : value;
         String[] segs = path.substring(6).split("/");
         JSONObject node = root;
         for (int k = 0; k < segs.length; k++) {

@@ -1,6 +1,0 @@
-package BelvoVik;
-
-/** A connection: a(name) a property. */
-interface lhb {
-    String a(String name);
-}
