@@ -37,10 +37,10 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
         try {
             // Source values 4 and 2 map to ParameterMetaData OUT and INOUT. Any other value maps
             // to IN (1).
-            int i = source.getMode(param - 1);
-            if (i == 4)
+            int mode = source.getMode(param - 1);
+            if (mode == 4)
                 return parameterModeOut;
-            if (i == 2)
+            if (mode == 2)
                 return parameterModeInOut;
         } catch (DriverException de) {
             throw SqlErrors.fromException(de);
@@ -69,9 +69,9 @@ public abstract class AbstractParameterMetadata implements java.sql.ParameterMet
 
     public String getParameterTypeName(int param) throws SQLException {
         checkParameterIndex(param);
-        int i = getParameterType(param);
+        int type = getParameterType(param);
         try {
-            return SqlTypeNames.nameOf(i);
+            return SqlTypeNames.nameOf(type);
         } catch (DriverException de) {
             throw SqlErrors.fromException(de);
         }

@@ -1,5 +1,6 @@
 package BelvoVik;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -106,18 +107,18 @@ public class DcmReportReader implements CsvCellListener, TransferListener {
         // API's own message.
         result = httpClient.getResponse();
 
-        if (call.getStatusCode() == 403)
+        if (call.getStatusCode() == HttpURLConnection.HTTP_FORBIDDEN)
         {
           throw new DriverException("DoubleClick Campaign Manager Error", "Access Denied");
         }
 
-        if (call.getStatusCode() == 404)
+        if (call.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND)
         {
           // A 404 is reported as a missing record.
           throw new RecordNotFoundException(TextUtil.errorMessage(httpEx));
         }
 
-        if (call.getStatusCode() == 401)
+        if (call.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
         {
           throw new TokenExpiredException("401", "Access token expired.");
         }
@@ -205,7 +206,7 @@ public class DcmReportReader implements CsvCellListener, TransferListener {
       try
       {
 
-        if (call.getStatusCode() == 403)
+        if (call.getStatusCode() == HttpURLConnection.HTTP_FORBIDDEN)
         {
           throw new DriverException("DoubleClick Campaign Manager Error", "Access Denied");
         }
@@ -403,9 +404,9 @@ public class DcmReportReader implements CsvCellListener, TransferListener {
   }
 
   @Override
-  public void onResponseHeader(String name, int index, String location) {
+  public void onResponseHeader(String reason, int status, String location) {
     // Only status codes of 400 and above count as failures
-    if (index >= 400) {
+    if (status >= HttpURLConnection.HTTP_BAD_REQUEST) {
       // The flag is never cleared, so all later bytes for this reader are buffered instead of
       // parsed.
       httpFailed = true;

@@ -35,7 +35,7 @@ class HttpCall {
 
     void close() { if (conn != null) conn.disconnect(); }
 
-    /** The body goes to the listener in chunks, or is returned; status >= 400 throws once it is read. */
+    /** The body goes to the listener in chunks, or is returned; status >= HttpURLConnection.HTTP_BAD_REQUEST throws once it is read. */
     String exec(String method) throws DriverException {
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         String reason;
@@ -56,8 +56,8 @@ class HttpCall {
                 listener.onResponseHeader(reason, status, conn.getHeaderField("Location"));
                 listener.onStateChanged(request.transferMode);
             }
-            InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            if (in != null && status != 204) {
+            InputStream in = status >= HttpURLConnection.HTTP_BAD_REQUEST ? conn.getErrorStream() : conn.getInputStream();
+            if (in != null && status != HttpURLConnection.HTTP_NO_CONTENT) {
                 if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) in = new GZIPInputStream(in);
                 byte[] buf = new byte[8192];
                 long off = 0;
@@ -71,7 +71,7 @@ class HttpCall {
             throw new TransportException("HTTP", "No response from " + request.url + ": " + TextUtil.errorMessage(ex));
         }
         response = listener == null ? all.toString(StandardCharsets.UTF_8) : null;
-        if (status >= 400) throw new DriverException("HTTP " + status, "HTTP error " + status + " " + reason + ".");
+        if (status >= HttpURLConnection.HTTP_BAD_REQUEST) throw new DriverException("HTTP " + status, "HTTP error " + status + " " + reason + ".");
         return response;
     }
 }

@@ -1,8 +1,10 @@
 package BelvoVik;
 
+import java.sql.Types;
+
 public class SplitFunction extends SqlFunction {
     public SplitFunction() {
-        super("SPLIT", 12, 3, 3);
+        super("SPLIT", Types.VARCHAR, 3, 3);
     }
 
     @Override

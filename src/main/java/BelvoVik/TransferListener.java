@@ -14,7 +14,7 @@ interface TransferListener {
     void onEntry(String category, String from, String icon, String categoryID, String language, boolean encoded);
     void onTick(int progress);
     /** name: reason, index: status code, location: Location header */
-    void onResponseHeader(String name, int index, String location);
+    void onResponseHeader(String reason, int status, String location);
     void onStateChanged(int stateId);
     void onBytes(int stateId, long offset, int length, byte[] content);
 }

@@ -23,9 +23,9 @@ class ValueBlob {
         ByteWriter writer = new ByteWriter();
         writer.writeInt(this.tag);
         // Null data is written as length 0 with no bytes following.
-        int i = this.data == null ? 0 : this.data.length;
-        writer.writeInt(i);
-        if (i > 0) {
+        int length = this.data == null ? 0 : this.data.length;
+        writer.writeInt(length);
+        if (length > 0) {
             writer.writeBytes(this.data);
         }
         return writer.toByteArray();
